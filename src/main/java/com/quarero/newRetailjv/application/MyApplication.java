@@ -1,0 +1,122 @@
+package com.quarero.newRetailjv.application;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Build;
+import android.os.StrictMode;
+import android.support.multidex.MultiDex;
+import android.support.multidex.MultiDexApplication;
+import android.widget.LinearLayout;
+
+import com.bun.miitmdid.core.JLibrary;
+import com.ccb.ccbnetpay.c.a_2;
+import com.ccb.ccbnetpay.d.c_2;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.quarero.newRetailjv.view.PickerTopBar;
+import com.umeng.a.b_2;
+import com.umeng.socialize.PlatformConfig;
+
+public class MyApplication extends MultiDexApplication {
+
+    /**
+     * This is null until onCreate runs. Static initialisers that read it, such as BitmapCache's
+     * cacheDir, must not run earlier.
+     */
+    private static Context appContext;
+    public static IWXAPI wxApi;
+
+    @Override
+    public void onCreate() {
+        appContext = getApplicationContext();
+
+        b_2.a(false);
+        b_2.a(this, "YOUR_UMENG_APP_KEY", "umeng", 1, "");
+        PlatformConfig.setWeixin("YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET");
+        PlatformConfig.setQQZone("YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
+
+        // wxApi is static so other classes can reach the registered WeChat API. The same app id is
+        // registered here and passed on the next line.
+        wxApi = WXAPIFactory.createWXAPI(this, null);
+        wxApi.registerApp("YOUR_WECHAT_APP_ID");
+        a_2.c().a(appContext, "YOUR_WECHAT_APP_ID");
+        c_2.a(new c_2.a_2(){
+
+            @Override
+            public void b(String s) {
+
+            }
+
+            @Override
+            public void a(String s) {
+
+            }
+        });
+
+        super.onCreate();
+
+        com.pgyersdk.d.a_2.a();
+
+        com.pgyersdk.d.b_2.b().b(new com.pgyersdk.d.c_2(){
+            @Override
+            public void a(Thread t, Throwable e){
+            }
+        });
+        initPickerView();
+        if (Build.VERSION.SDK_INT >= 24) {// Android 7.0 及以上重置为空的 VM 策略
+            StrictMode.VmPolicy.Builder builder =  new StrictMode.VmPolicy.Builder();
+            StrictMode.setVmPolicy(builder.build());
+        }
+    }
+
+    /**
+     * 初始化PickerView
+     */
+    private void initPickerView() {
+        // 全局样式设定
+        org.jaaksi.pickerview.widget.PickerView.a = 5;
+        org.jaaksi.pickerview.widget.PickerView.b = 50;
+        org.jaaksi.pickerview.widget.PickerView.c = false;
+        org.jaaksi.pickerview.widget.PickerView.g = 16;
+        org.jaaksi.pickerview.widget.PickerView.h = 16;
+        org.jaaksi.pickerview.widget.PickerView.i = Color.GRAY;
+        org.jaaksi.pickerview.widget.PickerView.j = Color.LTGRAY;
+
+        int padding = org.jaaksi.pickerview.e.b_2.a(this, 10);
+        org.jaaksi.pickerview.c.a_2.a = new Rect(padding, padding, padding, padding);
+        org.jaaksi.pickerview.c.a_2.b = Color.WHITE;
+        org.jaaksi.pickerview.c.a_2.c = false;
+        // topbar实现类
+        org.jaaksi.pickerview.c.a_2.f = new org.jaaksi.pickerview.c.a_2.a_3() {
+            @Override
+            public org.jaaksi.pickerview.d.b_2 a(LinearLayout parent) {
+                return new PickerTopBar(parent);
+            }
+        };
+
+        org.jaaksi.pickerview.widget.a_2.b = 1;
+        org.jaaksi.pickerview.widget.a_2.a = Color.LTGRAY;
+        org.jaaksi.pickerview.e.b_2.a(this, 10);
+        org.jaaksi.pickerview.e.b_2.a(this, 2);
+        org.jaaksi.pickerview.widget.a_2.d = new Rect(0, 0, 0, 0);
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // This runs after the base context is attached and before MultiDex.install. Anything it
+        // loads therefore has to be reachable without the secondary dex files.
+        JLibrary.InitEntry(base);
+        MultiDex.install(this);
+
+    }
+
+    /**
+     * Returns null if called before onCreate.
+     */
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+}

@@ -1,0 +1,750 @@
+package com.quarero.newRetailjv.jsinteraction;
+
+import a.a.e.g;
+
+import android.Manifest;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.FragmentTabHost;
+import android.support.v4.content.PermissionChecker;
+import android.telephony.SmsManager;
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+import android.widget.Toast;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.geocoder.GeocodeSearch;
+import com.amap.api.services.geocoder.RegeocodeQuery;
+import com.amap.poisearch.util.CityUtil;
+import com.ccb.ccbnetpay.b.a_2;
+import com.ccb.ccbnetpay.c.b_2;
+import com.ccb.ccbnetpay.c.d;
+import com.ccb.ccbnetpay.c.f;
+import com.ccb.ccbnetpay.d.c_2;
+import com.tencent.android.tpush.XGPushManager;
+import com.quarero.newRetailjv.R;
+import com.quarero.newRetailjv.activity.ChooseCityActivity;
+import com.quarero.newRetailjv.activity.DaoHangActivity;
+import com.quarero.newRetailjv.activity.FindPowerActivity;
+import com.quarero.newRetailjv.activity.LoginActivity;
+import com.quarero.newRetailjv.activity.MobvoiAuthActivity;
+import com.quarero.newRetailjv.activity.NormalWebActivity;
+import com.quarero.newRetailjv.activity.ScanActivity;
+import com.quarero.newRetailjv.activity.SecondPushActivity;
+import com.quarero.newRetailjv.activity.WebViewActivity;
+import com.quarero.newRetailjv.application.MyApplication;
+import com.quarero.newRetailjv.network.OkHttpManager;
+import com.quarero.newRetailjv.network.OkHttpManager.RequestCallback;
+import com.quarero.newRetailjv.util.CryptoUtils;
+import com.quarero.newRetailjv.util.GsonUtils;
+import com.quarero.newRetailjv.util.Logger;
+import com.quarero.newRetailjv.util.PreferenceUtil;
+import com.quarero.newRetailjv.util.StringUtils;
+import com.quarero.newRetailjv.util.ThreadUtils;
+import com.quarero.newRetailjv.model.CityInfo;
+import com.quarero.newRetailjv.model.RecommedCityInfo;
+import com.quarero.newRetailjv.model.ShareBean;
+import com.quarero.newRetailjv.model.VehicleModel;
+import com.quarero.newRetailjv.view.PickerViewHelper;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Android2Js {
+    private static final String TAG = "Android2Js";
+    public static final int JS2IMAGE = 100;
+    public static final int JS2NOW = 102;
+    public static final int CAMERA_REQUEST = 202;
+    private WebView mWebView;
+    public boolean isSharing;
+    private WebViewActivity mActivity;
+    private FragmentTabHost mTabHost;
+    private String mPay_uri;
+    private com.bigkoo.pickerview.f.a_2 mBasePickerView;
+    private String[] sf = new String[]{"yyyy", "", "", "", "", ""};
+    private a_2 mCcbPayResultListener = new a_2() {
+        @Override
+        public void onSuccess(Map<String, String> map) {
+            Logger.log(TAG, map.toString());
+            for (Map.Entry<String, String> entry : map.entrySet()) {
+                if (StringUtils.isEqual(entry.getKey(), "SUCCESS")) {
+                    if (StringUtils.isEqual(entry.getValue(), "")) {
+                        loadJavascript("getStatus('9000')");
+                        return;
+                    }
+                }
+            }
+
+            loadJavascript("getStatus('1')");
+        }
+
+        @Override
+        public void onFailed(String s) {
+            Logger.log(TAG, s);
+        }
+    };
+
+    private AMapLocationClient mLocationClient;
+    private static String mCityCode;
+
+    public static String getCityCode() {
+        return mCityCode;
+    }
+
+    public Android2Js(WebView webView, WebViewActivity activity, FragmentTabHost tabHost) {
+        mWebView = webView;
+        mActivity = activity;
+        mTabHost = tabHost;
+    }
+
+    /**
+     * 登录
+     */
+    @JavascriptInterface
+    public void login() {
+        Intent intent = new Intent(mActivity, LoginActivity.class);
+        mActivity.startActivity(intent);
+    }
+
+    /**
+     * h5调用 退出登录
+     */
+    @JavascriptInterface
+    public void logout() {
+        PreferenceUtil.clear2();
+        //注销推送
+        XGPushManager.unregisterPush(MyApplication.getAppContext());
+    }
+
+    @JavascriptInterface
+    public void call(String phone) {
+        mActivity.callPhone(phone);
+    }
+
+    private void showToast(final String text) {
+        ThreadUtils.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(MyApplication.getAppContext(), text, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    private void showToast(final int id) {
+        ThreadUtils.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(MyApplication.getAppContext(), id, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    @JavascriptInterface
+    public void changeHead() {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("image/*");
+        mActivity.startActivityForResult(intent,
+                JS2IMAGE);
+    }
+
+    @JavascriptInterface
+    public void startPush() {
+        Intent intent = new Intent(mActivity, SecondPushActivity.class);
+        mActivity.startActivity(intent);
+    }
+
+    @JavascriptInterface
+    public void getCameraPermssion() {
+        if (ActivityCompat.checkSelfPermission(mActivity,
+                Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            loadJavascript("hasCameraPermission(false)");
+        } else {
+            loadJavascript("hasCameraPermission(true)");
+        }
+    }
+
+    @JavascriptInterface
+    public void setCameraPermission() {
+        if (ActivityCompat.checkSelfPermission(mActivity,
+                Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(mActivity,
+                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
+                    CAMERA_REQUEST);
+        }
+    }
+
+    @JavascriptInterface
+    public void startPay(String uri, String channel) {
+        mPay_uri = uri.replace("{CLIENTIP}", c_2.a());
+        String MAC = CryptoUtils.md5(mPay_uri);
+        MAC = mPay_uri.replace("", "") + "&MAC=" + MAC;
+        switch (channel) {
+            case "alipay":
+                new b_2.a_2()
+                        .a(mActivity)
+                        .a(mCcbPayResultListener)
+                        .a(MAC)
+                        .a()
+                        .a();
+                break;
+            case "weixin":
+                new com.ccb.ccbnetpay.c.e.a_2()
+                        .a(mActivity)
+                        .a(new a_2() {
+                            @Override
+                            public void onSuccess(Map<String, String> map) {
+                                Logger.log("", map.toString());
+                                for (Map.Entry<String, String> entry : map.entrySet()) {
+                                    if (StringUtils.isEqual(entry.getKey(), "STATUS")) {
+                                        if (StringUtils.isEqual(entry.getValue(), "")) {
+                                            loadJavascript("getStatus('9000')");
+                                            return;
+                                        }
+                                        return;
+                                    }
+                                }
+                                loadJavascript("getStatus('1')");
+                            }
+
+                            @Override
+                            public void onFailed(String error) {
+                                loadJavascript("getStatus('1')");
+                            }
+                        })
+                        .a(MAC)
+                        .a()
+                        .a();
+                break;
+            case "ccbpay":
+                new com.ccb.ccbnetpay.c.c_2.a_2()
+                        .a(mActivity)
+                        .a(mCcbPayResultListener)
+                        .a(MAC)
+                        .a(f.a_2.APP_OR_H5_PAY)
+                        .a()
+                        .a();
+                break;
+            case "union":
+                new d.a_2()
+                        .a(mActivity)
+                        .a(mCcbPayResultListener)
+                        .a(MAC)
+                        .a()
+                        .a();
+                break;
+        }
+    }
+
+    @JavascriptInterface
+    public void showTime(final boolean[] types, final String tag, final boolean isNow) {
+        ThreadUtils.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mBasePickerView != null && mBasePickerView.e()) return;
+
+                if (!isNow) {
+                    mBasePickerView = PickerViewHelper.createTimePicker
+                            (mActivity, types, (date, v) -> {
+                        StringBuilder builder = new StringBuilder();
+                        for (int i = 0; i < types.length; i++) {
+                            if (types[i]) {
+                                builder.append(sf[i]);
+                            }
+                        }
+                        String format = new SimpleDateFormat(builder.toString()).format(date.getTime());
+                        loadJavascript("getDate('" + format + "','" + tag + "')");
+                    }, isNow);
+
+                    mBasePickerView.d();
+                } else {
+                    Date now = new Date();
+                    org.jaaksi.pickerview.c.c_2 pickerView = new org.jaaksi.pickerview.c.c_2.a_2(
+                            mActivity, 31, new org.jaaksi.pickerview.c.c_2.d() {
+                        @Override
+                        public void onTimeSelect(org.jaaksi.pickerview.c.c_2 pickerView, Date date) {
+                            StringBuilder builder = new StringBuilder();
+                            for (int i = 0; i < types.length; i++) {
+                                if (types[i]) {
+                                    builder.append(sf[i]);
+                                }
+                            }
+                            String format = new SimpleDateFormat(builder.toString()).format(date.getTime());
+                            loadJavascript("getDate('" + format + "','" + tag + "')");
+                        }
+                    }).a(now.getTime(), 4133782861000L)
+                            .a(true)
+                            .a((org.jaaksi.pickerview.c.a_2.b_2) (pickerView1, params) ->
+                                    pickerView1.setVisibleItemCount(3)).a();
+                    pickerView.a(now.getTime());
+                    pickerView.g();
+                }
+            }
+        });
+    }
+
+    @JavascriptInterface
+    public void showVehicles(final String tag) {
+        if (mBasePickerView != null && mBasePickerView.e()) {
+            return;
+        }
+
+        final String test = "{}";
+        String url;
+        switch (tag) {
+            case "select":
+                url = test;
+                break;
+            default:
+                url = tag;
+        }
+
+        OkHttpManager.getInstance().postJson("", url, new RequestCallback() {
+            @Override
+            public void onFailure(String msg) {
+            }
+
+            @Override
+            public void onSuccess(String body) {
+                try {
+                    List<VehicleModel> vehicleModels = GsonUtils.fromJsonToList(body, VehicleModel.class);
+
+                    List<VehicleModel> test = new ArrayList<>();
+                    for (VehicleModel vehicleModel : vehicleModels) {
+                        VehicleModel m = new VehicleModel();
+                        if (!TextUtils.isEmpty(vehicleModel.getAudi_code())) {
+                            m.setConfig_code(vehicleModel.getAudi_code());
+                            m.setConfig_name(vehicleModel.getAudi_name());
+                        } else if (!TextUtils.isEmpty(vehicleModel.getMoto_code())) {
+                            m.setConfig_code(vehicleModel.getMoto_code());
+                            m.setConfig_name(vehicleModel.getMoto_name());
+                        } else {
+                            m.setConfig_code(vehicleModel.getConfig_model_code());
+                            m.setConfig_name(vehicleModel.getConfig_model_name());
+                        }
+                        test.add(m);
+                    }
+
+                    ThreadUtils.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mBasePickerView = PickerViewHelper.createOptionsPicker(
+                                    mActivity, test, new com.bigkoo.pickerview.d.e() {
+                                        @Override
+                                        public void onOptionsSelect(int options1, int option2, int options3, View v) {
+                                            if (!TextUtils.isEmpty(vehicleModels.get(options1).getAudi_code())) {
+                                                loadJavascript("getCarType('" + vehicleModels.get(options1).getAudi_code()
+                                                        + "','" + vehicleModels.get(options1).getAudi_name() + "','" + tag + "')");
+                                            } else if (!TextUtils.isEmpty(vehicleModels.get(options1).getMoto_code())) {
+                                                loadJavascript("getCarModel('" + vehicleModels.get(options1).getMoto_code()
+                                                        + "','" + vehicleModels.get(options1).getMoto_name() + "','" + tag + "')");
+                                            } else if (!TextUtils.isEmpty(vehicleModels.get(options1).getConfig_model_code())) {
+                                                loadJavascript("getCarConfig('" + vehicleModels.get(options1).getConfig_model_code()
+                                                        + "','" + vehicleModels.get(options1).getConfig_model_name() + "','" + tag + "')");
+                                            }
+                                        }
+                                    });
+
+                            mBasePickerView.d();
+                        }
+                    });
+                } catch (Exception e) {
+                    showToast("");
+                }
+            }
+        });
+    }
+
+    @JavascriptInterface
+    public void setVIN(String vin, String plateNo) {
+        PreferenceUtil.putString("", vin);
+        PreferenceUtil.putString("PLATE_NO", plateNo);
+    }
+
+    @JavascriptInterface
+    public void showPower() {
+        if (OkHttpManager.getInstance().loggedOutElsewhere) {
+            return;
+        }
+
+        Intent intent = new Intent(mActivity, FindPowerActivity.class);
+        intent.putExtra("IS_POWER_PAGE", true);
+        mActivity.startActivity(intent);
+    }
+
+    @JavascriptInterface
+    public void showPark() {
+        if (OkHttpManager.getInstance().loggedOutElsewhere) {
+            return;
+        }
+
+        mActivity.startActivity(new Intent(mActivity, FindPowerActivity.class));
+    }
+
+    private UMShareListener umShareListener = new UMShareListener() {
+        @Override
+        public void onStart(SHARE_MEDIA share_media) {
+            Logger.log(TAG, "onStart");
+        }
+
+        @Override
+        public void onResult(SHARE_MEDIA share_media) {
+            Logger.log(TAG, "onResult");
+            mActivity.hideLoading();
+
+            String userId = PreferenceUtil.getString("USER_ID", "");
+            if (TextUtils.isEmpty(userId)) {
+                return;
+            }
+
+            HashMap<String, String> params = new HashMap<>();
+            params.put("userId", userId);
+            params.put("type", "1003");
+            OkHttpManager.getInstance().postForm("https://epc.example/api/jv-das/integral/IncreaseIntegral", params, new RequestCallback() {
+                @Override
+                public void onFailure(String msg) {
+                    Logger.log(TAG, msg);
+                }
+
+                @Override
+                public void onSuccess(String body) {
+                    try {
+                        ShareBean shareBean = GsonUtils.fromJson(body, ShareBean.class);
+                        if (shareBean.getErrcode() == 0) {
+                            ThreadUtils.runOnMainThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    loadJavascript("updateShare()");
+                                }
+                            });
+                        }
+                    } catch (Exception e) {
+                        com.google.a.a.a.a.a.a_2.b(e);
+                    }
+                    Logger.log(TAG, body);
+                }
+            });
+            loadJavascript("hideShare('success')");
+        }
+
+        @Override
+        public void onError(SHARE_MEDIA share_media, Throwable throwable) {
+            Logger.log(TAG, "onError");
+            mActivity.hideLoading();
+            loadJavascript("hideShare('failure')");
+        }
+
+        @Override
+        public void onCancel(SHARE_MEDIA share_media) {
+            Logger.log(TAG, "onCancel");
+            mActivity.hideLoading();
+            loadJavascript("hideShare('cancel')");
+        }
+    };
+
+    @JavascriptInterface
+    public void share(String url, String imageUrl, String title, String description, String platform) {
+        isSharing = true;
+        mActivity.showProgress();
+
+        UMWeb web = new UMWeb(url);
+        web.b(TextUtils.isEmpty(title) ? MyApplication.getAppContext().getString(R.string.app_name) : title);
+
+        if (!TextUtils.isEmpty(imageUrl)) {
+            UMImage thumb = new UMImage(mActivity, imageUrl);
+            web.a(thumb);
+            thumb.h = UMImage.CompressStyle.SCALE;
+            thumb.h = UMImage.CompressStyle.QUALITY;
+        }
+
+        web.a(TextUtils.isEmpty(description) ? MyApplication.getAppContext().getString(R.string.app_name) : description);
+        SHARE_MEDIA mExtraFlag = null;
+        switch (platform) {
+            case "WEIXIN_CIRCLE":
+                mExtraFlag = SHARE_MEDIA.WEIXIN_CIRCLE;
+                break;
+            case "WEIXIN":
+                mExtraFlag = SHARE_MEDIA.WEIXIN;
+                break;
+            case "QQ":
+                mExtraFlag = SHARE_MEDIA.QQ;
+                break;
+            case "SELF":
+                mExtraFlag = SHARE_MEDIA.QZONE;
+                break;
+        }
+        if (null != mExtraFlag) {
+            ShareAction shareAction = new ShareAction(mActivity).setPlatform(mExtraFlag);
+            if (null != web) {
+                shareAction.withMedia(web);
+            } else {
+                shareAction.withText(url);
+            }
+            shareAction.setCallback(umShareListener).share();
+        }
+    }
+
+    @JavascriptInterface
+    public void loadTabBarItem(int index) {
+        mTabHost.setCurrentTab(index);
+        loadJavascript("loadTab('" + (index == 3 ? index + 1 : index) + "')");
+    }
+
+    @JavascriptInterface
+    public void chooseCity() {
+        Intent intent = new Intent(mActivity, ChooseCityActivity.class);
+        mActivity.startActivityForResult(intent, 222);
+    }
+
+    @JavascriptInterface
+    public void getDefaultCity() {
+        mLocationClient = new AMapLocationClient(MyApplication.getAppContext());
+        mLocationClient.setLocationListener(new AMapLocationListener() {
+            @Override
+            public void onLocationChanged(AMapLocation aMapLocation) {
+                String adCode = aMapLocation.getAdCode();
+                if (StringUtils.isEmpty(adCode)) {
+                    return;
+                }
+                double longitude = aMapLocation.getLongitude();
+                double latitude = aMapLocation.getLatitude();
+
+                //加载附近推荐城市列表
+                getRecommedCity(longitude + "", latitude + "");
+
+                mCityCode = aMapLocation.getCityCode();
+                loadJavascript("getCity('" + adCode + "','" + aMapLocation.getCity() + "')");
+                mLocationClient.stopLocation();
+            }
+        });
+        mLocationClient.startLocation();
+    }
+
+    @JavascriptInterface
+    public void getCurrentPosition() {
+        mLocationClient = new AMapLocationClient(MyApplication.getAppContext());
+        mLocationClient.setLocationListener(new AMapLocationListener() {
+            @Override
+            public void onLocationChanged(AMapLocation aMapLocation) {
+                loadJavascript("setCurrentPosition(" + aMapLocation.getLongitude() + ","
+                        + aMapLocation.getLatitude() + ",'" + aMapLocation.getAddress() + "','"
+                        + aMapLocation.getCityCode() + "','" + aMapLocation.getCity() + "')");
+                mLocationClient.stopLocation();
+            }
+        });
+        mLocationClient.startLocation();
+    }
+
+    private void getRecommedCity(String longitude, String latitude) {
+        try {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("latitude", latitude);
+            params.put("longitude", longitude);
+            OkHttpManager.getInstance().postForm("https://epc.example/api/jv-das/dealer/selectRecommendCity", params, new RequestCallback() {
+                @Override
+                public void onFailure(String msg) {
+                    CityUtil.setHotCities(null);
+                }
+
+                @Override
+                public void onSuccess(String body) {
+                    RecommedCityInfo moClass = GsonUtils.fromJson(body, RecommedCityInfo.class);
+                    ArrayList<String> hotCities = new ArrayList<>();
+                    if (moClass.getErrcode() == 0 && null != moClass.getRetobj()) {
+                        List<RecommedCityInfo.RetobjBean> retobj = moClass.getRetobj();
+                        for (RecommedCityInfo.RetobjBean bean : retobj) {
+                            hotCities.add(bean.getDealerCity());
+                        }
+                    }
+
+                    CityUtil.setHotCities(hotCities);
+                }
+            });
+        } catch (Exception e) {
+            CityUtil.setHotCities(null);
+            com.google.a.a.a.a.a.a_2.b(e);
+        }
+    }
+
+    @JavascriptInterface
+    public void send2Car() {
+        if (null != mActivity) {
+            Intent intent = new Intent(mActivity, DaoHangActivity.class);
+            mActivity.startActivity(intent);
+        }
+    }
+
+    @JavascriptInterface
+    public void findCar() {
+        if (null != mActivity) {
+            Intent intent = new Intent(mActivity, DaoHangActivity.class);
+            intent.putExtra("", true);
+            mActivity.startActivity(intent);
+        }
+    }
+
+    @JavascriptInterface
+    public void sendSms(String content, String phoneNumbers, String key) {
+        Logger.log(TAG, content + "--------sim ---" + phoneNumbers);
+        mActivity.showProgress();
+
+        if (StringUtils.isEmpty(key) || StringUtils.isEmpty(phoneNumbers)) {
+            mActivity.showError("指令发送失败!");
+            return;
+        }
+
+        try {
+            if (PermissionChecker.checkSelfPermission(mActivity, Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED) {
+                mActivity.hideLoading();
+                showToast("");
+                return;
+            }
+            String encrypt = CryptoUtils.encrypt(content, key + "");
+            if (!StringUtils.isEmpty(encrypt)) {
+                Logger.log("Android2Js", encrypt);
+                String SENT_SMS_ACTION = "SENT_SMS_ACTION";
+                Intent sentIntent = new Intent(SENT_SMS_ACTION);
+                PendingIntent sentPI = PendingIntent.getBroadcast(mActivity, 100, sentIntent, PendingIntent.FLAG_ONE_SHOT);
+                //获取SmsManager
+                SmsManager smsManager = SmsManager.getDefault();
+                smsManager.sendTextMessage(phoneNumbers, null, encrypt, sentPI, sentPI);
+                mActivity.hideLoading();
+            } else
+                mActivity.showError("指令发送失败!");
+        } catch (Exception e) {
+            mActivity.showError("");
+            com.google.a.a.a.a.a.a_2.b(e);
+        }
+    }
+
+    @JavascriptInterface
+    public void openWeb(String url) {
+        Intent intent = new Intent(mActivity, NormalWebActivity.class);
+        intent.putExtra("WEB_URL", url);
+        mActivity.startActivity(intent);
+    }
+
+    @JavascriptInterface
+    public void openUrl(String url) {
+        Intent intent = new Intent();
+        intent.setData(Uri.parse(url));//Url 就是你要打开的网址
+        intent.setAction(Intent.ACTION_VIEW);
+        mActivity.startActivity(intent); //启动浏览器
+    }
+
+    @JavascriptInterface
+    public String getVersionName() throws PackageManager.NameNotFoundException {
+        return MyApplication.getAppContext().getPackageManager().
+                getPackageInfo(MyApplication.getAppContext().getPackageName(), 0).versionName;
+    }
+
+    @JavascriptInterface
+    public void scan() {
+        Intent scan = new Intent(mActivity, ScanActivity.class);
+        final com.tbruyelle.rxpermissions2.c_2 rxPermissions = new com.tbruyelle.rxpermissions2.c_2(mActivity);
+        rxPermissions.d(Manifest.permission.CAMERA)
+                .j((g<Boolean>) granted -> {
+                    if (granted) {
+                        mActivity.startActivityForResult(scan, 111);
+                    } else {
+                        showToast(R.string.permission_tips);
+                    }
+                });
+    }
+
+    @JavascriptInterface
+    public void citySelectPicker() {
+        if (mBasePickerView != null && mBasePickerView.e()) return;
+
+        OkHttpManager.getInstance().postForm("https://epc.example/api/jv-das/account/getProvinceList?level=1",
+                null, new RequestCallback() {
+                    @Override
+                    public void onFailure(String msg) {
+                        showToast(msg);
+                    }
+
+                    @Override
+                    public void onSuccess(final String json) {
+                        ThreadUtils.runOnMainThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    CityInfo cityInfo = GsonUtils.fromJson(json, CityInfo.class);
+                                    if (cityInfo != null && cityInfo.getErrcode() == 0 && cityInfo.getRetobj() != null) {
+                                        List<CityInfo.RetobjBean> retobj = cityInfo.getRetobj();
+                                        if (retobj == null || retobj.size() == 0) {
+                                            mActivity.showError(cityInfo.getErrmsg());
+                                            return;
+                                        }
+
+                                        mBasePickerView = PickerViewHelper.createOptionsPicker(mActivity, retobj, new com.bigkoo.pickerview.d.e() {
+                                            @Override
+                                            public void onOptionsSelect(int options1, int option2, int options3, View v) {
+                                                CityInfo.RetobjBean retobjBean = retobj.get(options1);
+                                                mActivity.onMessage("getPickerValue('" + retobjBean.getName() + "','" + retobjBean.getCode() + "')");
+                                            }
+                                        });
+                                        mBasePickerView.d();
+                                    } else {
+                                        mActivity.showError(cityInfo.getErrmsg());
+                                    }
+                                } catch (Exception e) {
+                                    mActivity.showError("");
+                                }
+                            }
+                        });
+                    }
+                });
+    }
+
+    public void loadJavascript(final String js) {
+        if (mWebView == null) return;
+        mWebView.post(new Runnable() {
+            @Override
+            public void run() {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+                    mWebView.loadUrl("javascript:" + js);
+                } else {
+                    mWebView.evaluateJavascript("javascript:" + js, new ValueCallback<String>() {
+                        @Override
+                        public void onReceiveValue(String value) {
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    @JavascriptInterface
+    public void getAddressByGPS(LatLonPoint point) {
+        GeocodeSearch geocodeSearch = new GeocodeSearch(mActivity);
+        geocodeSearch.setOnGeocodeSearchListener(mActivity);
+        RegeocodeQuery query = new RegeocodeQuery(point, 200,
+                GeocodeSearch.GPS);
+
+        geocodeSearch.getFromLocationAsyn(query);
+    }
+
+    @JavascriptInterface
+    public void checkMobvoiAuth() {
+        mActivity.startActivityForResult(new Intent(mActivity, MobvoiAuthActivity.class), 426);
+    }
+}

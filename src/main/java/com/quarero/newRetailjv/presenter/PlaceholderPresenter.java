@@ -1,0 +1,4 @@
+package com.quarero.newRetailjv.presenter;
+
+public class PlaceholderPresenter {
+}

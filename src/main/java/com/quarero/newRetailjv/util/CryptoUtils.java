@@ -1,0 +1,129 @@
+package com.quarero.newRetailjv.util;
+
+import java.security.MessageDigest;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public class CryptoUtils {
+    private static final String ALGORITHM = "AES";
+    private static final String CHARSET = "UTF-8";
+    private static final byte[] IV = {0, 0, 0, 0, 0, 0, 0, 0,
+            0, 0, 0, 0, 0, 0, 0, 0};
+
+    private static String cachedKey;
+
+    public static String encrypt(String src, String key) {
+        return crypt(src, key, Cipher.ENCRYPT_MODE);
+    }
+
+    public static String decrypt(String src, String key) {
+        return crypt(src, key, Cipher.DECRYPT_MODE);
+    }
+
+    private static String crypt(String src, String key, int mode) {
+
+        boolean isEncryte = mode == Cipher.ENCRYPT_MODE;
+
+        try {
+            byte[] srcBytes;
+            if (isEncryte) {
+
+                srcBytes = src.getBytes();
+            } else {
+
+                srcBytes = hexToBytes(src);
+            }
+
+            SecretKeySpec keySpec = new SecretKeySpec(key.getBytes(CHARSET), ALGORITHM);
+            Cipher c = Cipher.getInstance("AES/CBC/NoPadding");
+            IvParameterSpec ip = new IvParameterSpec(IV);
+            c.init(mode, keySpec, ip);
+            byte[] finalData = new byte[64];
+            System.arraycopy(srcBytes, 0, finalData, 0, srcBytes.length);//这个长度最好大于实际要加密的长度
+            byte[] encodeBytes = c.doFinal(finalData);
+            if (isEncryte) {
+                return bytesToHex(encodeBytes);
+            } else {
+                return new String(encodeBytes, CHARSET);
+            }
+        } catch (Exception e) {
+
+        }
+        return null;
+    }
+
+    /**
+     * 将字节数组转换为十六进制字符串
+     *
+     * @param originBytes
+     * @return
+     */
+    public static String bytesToHex(byte[] originBytes) {
+        StringBuilder sb = new StringBuilder();
+        String stmp;
+        for (int n = 0; n < originBytes.length; n++) {
+            stmp = Integer.toHexString(originBytes[n] & 0xFF);
+            sb.append((stmp.length() == 1) ? "" + stmp : stmp);
+        }
+        return sb.toString().toUpperCase();
+    }
+
+    /**
+     * 将十六进制转换为字节数组
+     *
+     * @param hexStr
+     * @return
+     */
+    public static byte[] hexToBytes(String hexStr) {
+        int len = hexStr.length();
+        if (len < 1) {
+
+            return null;
+        }
+        byte[] result;
+        result = new byte[len / 2];
+        for (int i = 0; i < len / 2; ++i) {
+            int tmpe = Integer.parseInt(hexStr.substring(i * 2, i * 2 + 1),
+                    16) * 16;
+            int toe = Integer.parseInt(hexStr.substring(i * 2 + 1, i * 2 + 2),
+                    16);
+            result[i] = (byte) (tmpe + toe);
+        }
+        return result;
+    }
+
+    /**
+     * MD5加密
+     *
+     * @param value
+     * @return
+     */
+    public static String md5(String value) {
+        MessageDigest md;
+        try {
+            md = MessageDigest.getInstance("");
+        } catch (Exception e) {
+            System.out.println(e.toString());
+            e.printStackTrace();
+            return "";
+        }
+        char[] charArray = value.toCharArray();
+        byte[] byteArray = new byte[charArray.length];
+
+        for (int i = 0; i < charArray.length; i++)
+            byteArray[i] = (byte) charArray[i];
+
+        byte[] md5Bytes = md.digest(byteArray);
+
+        StringBuffer hexValue = new StringBuffer();
+        for (int i = 0; i < md5Bytes.length; i++) {
+            int val = ((int) md5Bytes[i]) & 0xff;
+            if (val < 16)
+                hexValue.append("0");
+            hexValue.append(Integer.toHexString(val));
+        }
+        return hexValue.toString().toLowerCase();
+    }
+}

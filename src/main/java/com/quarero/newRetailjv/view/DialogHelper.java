@@ -1,0 +1,127 @@
+package com.quarero.newRetailjv.view;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.quarero.newRetailjv.R;
+
+import java.util.Calendar;
+import java.util.List;
+
+public class DialogHelper {
+
+    public static void showRegSuccessDialog(Activity context, String message) {
+        showRegSuccessDialog(context, message, null);
+    }
+
+    public static void showRegSuccessDialog(final Activity context, String message, View.OnClickListener confirmListener) {
+        final Dialog dialog = new Dialog(context, R.style.CenterDialog);
+
+        // With no listener given, OK only closes the dialog; a given listener must dismiss the
+        // dialog itself.
+        if (confirmListener == null) {
+            confirmListener = new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                }
+            };
+        }
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_reg_success);
+        dialog.setCanceledOnTouchOutside(false);
+
+        TextView tvOk = (TextView) dialog.findViewById(R.id.tv_ok);
+        View.OnClickListener finalConfirmListener = confirmListener;
+        tvOk.setOnClickListener(finalConfirmListener);
+        TextView tvMessage = (TextView) dialog.findViewById(R.id.tv_dia_message);
+        tvMessage.setText(message);
+        // Width is set after show(), since the window attributes are only applied from then; 0.65
+        // of 1080 gives 702.
+        dialog.show();
+        Window window = dialog.getWindow();
+        Display d = context.getWindowManager().getDefaultDisplay();
+        WindowManager.LayoutParams lp = window.getAttributes();
+        lp.width = (int) (d.getWidth() * 0.65);
+        window.setAttributes(lp);
+        lp = window.getAttributes();
+        window.setGravity(Gravity.CENTER);
+    }
+
+    public static com.bigkoo.pickerview.f.a_2 createTimePicker(Activity context, boolean[] type, com.bigkoo.pickerview.d.g listener, boolean hasRange) {
+        // All six flags true turn on every time field; a null or empty array falls back to this.
+        boolean[] _type = new boolean[]{true, true, true, true, true, true};
+        if (type != null && type.length != 0) {
+            _type = type;
+        }
+        Calendar startTime = null;
+
+        if (hasRange) {
+            // With hasRange the start is now, so earlier times cannot be picked; the end stays
+            // open.
+            startTime = Calendar.getInstance();
+        }
+
+
+        com.bigkoo.pickerview.f.a_2 picker = new com.bigkoo.pickerview.b.b_2(context, listener).a(_type).a(startTime, null).a();
+        return picker;
+    }
+
+    public static <T> com.bigkoo.pickerview.f.a_2 createOptionsPicker(Activity context, List<T> list, com.bigkoo.pickerview.d.e listener) {
+        com.bigkoo.pickerview.f.b_2 result = null;
+
+
+        com.bigkoo.pickerview.f.b_2 optionsPicker = new com.bigkoo.pickerview.b.a_2(context, listener).a();
+
+        optionsPicker.a(list);
+        result = optionsPicker;
+
+        return result;
+    }
+
+    public static Dialog showCallDialog(Activity mContext, String phone, View.OnClickListener okListener) {
+
+        final Dialog mWaitDialog = new Dialog(mContext, R.style.CenterDialog);
+        mWaitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        mWaitDialog.setContentView(R.layout.dialog_call);
+        mWaitDialog.setCanceledOnTouchOutside(false);
+        TextView tv_ok = (TextView) mWaitDialog.findViewById(R.id.tv_ok);
+        TextView tv_cancel = (TextView) mWaitDialog.findViewById(R.id.tv_cancel);
+        mWaitDialog.findViewById(R.id.line).setBackgroundColor(mContext.getResources().getColor(R.color.background_gray1));
+
+        // A given listener replaces the default, so it must close the dialog itself.
+        if (okListener == null) {
+            tv_ok.setOnClickListener(v -> {
+                mWaitDialog.dismiss();
+            });
+        } else {
+            tv_ok.setOnClickListener(okListener);
+        }
+        TextView tvMessage = (TextView) mWaitDialog.findViewById(R.id.tv_dia_message);
+        tvMessage.setText(phone);
+        tv_cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mWaitDialog.dismiss();
+            }
+        });
+        mWaitDialog.show();
+        Window window = mWaitDialog.getWindow();
+        Display d = mContext.getWindowManager().getDefaultDisplay();
+        WindowManager.LayoutParams lp = window.getAttributes();
+        lp.width = (int) (d.getWidth() * 0.65);
+        window.setAttributes(lp);
+        lp = window.getAttributes();
+        window.setGravity(Gravity.CENTER);
+        // Returned so the caller can close it later.
+        return mWaitDialog;
+    }
+
+
+}

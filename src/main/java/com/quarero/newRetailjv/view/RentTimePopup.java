@@ -1,0 +1,77 @@
+package com.quarero.newRetailjv.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.Animation;
+
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
+import com.contrarywind.listener.OnItemSelectedListener;
+import com.contrarywind.view.WheelView;
+import com.quarero.newRetailjv.R;
+import com.quarero.newRetailjv.view.popup.BasePopup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RentTimePopup extends BasePopup {
+    private View         contentView;
+    private WheelView wheelView;
+    private Context      context;
+
+    public RentTimePopup(Activity activity) {
+        super(activity);
+        this.context = activity;
+        setupWheel();
+    }
+
+
+
+
+
+    private void setupWheel() {
+        wheelView = (WheelView) findView(R.id.wheeltime);
+        wheelView.setCyclic(false);
+        List<String> list = new ArrayList<>();
+        list.add("item0");
+        list.add("item1");
+        list.add("item2");
+
+        wheelView.setAdapter(new ArrayWheelAdapter<>(list));
+        // 设置选中项监听
+
+        wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
+
+            @Override
+            public void onItemSelected(int index) {
+
+            }
+        });
+    }
+
+    @Override
+    protected Animation createAnimation() {
+        return getAnimation(500, 0, 300);
+    }
+
+    @Override
+    public View getDismissView() {
+        return contentView.findViewById(R.id.click_to_dismiss);
+    }
+
+    @Override
+    public View createContentView() {
+        LayoutInflater inflater = LayoutInflater.from(getContext());
+        contentView = inflater.inflate(R.layout.layout_popup_rent_time, null);
+        return contentView;
+    }
+
+    @Override
+    public View getAnimaView() {
+        return contentView.findViewById(R.id.popup_anima);
+    }
+
+
+
+}
