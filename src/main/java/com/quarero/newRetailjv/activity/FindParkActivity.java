@@ -42,7 +42,6 @@ import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quarero.newRetailjv.R;
 import com.quarero.newRetailjv.adapter.BasicListAdapter;
-import com.quarero.newRetailjv.iview.FindParkView;
 import com.quarero.newRetailjv.model.CarUsableTime;
 import com.quarero.newRetailjv.model.ParkDetail;
 import com.quarero.newRetailjv.model.ParkInfo;
@@ -51,6 +50,7 @@ import com.quarero.newRetailjv.presenter.VehicleResourcePresenter;
 import com.quarero.newRetailjv.util.GsonUtils;
 import com.quarero.newRetailjv.util.Logger;
 import com.quarero.newRetailjv.util.StringUtils;
+import com.quarero.newRetailjv.view2.ParkDetailView;
 import com.quarero.newRetailjv.view.RentTimePopup;
 import com.quarero.newRetailjv.view.UsableTimePopup;
 import com.quarero.newRetailjv.view.listview.XListView;
@@ -68,7 +68,7 @@ import org.json.JSONObject;
  * bottom dialog, and opens an appointment dialog for a chosen vehicle.
  */
 public class FindParkActivity extends BaseActivity implements AMap.OnCameraChangeListener, AMap.OnMarkerClickListener, AMap.OnMyLocationChangeListener,
-        LocationSource, RouteSearch.OnRouteSearchListener, FindParkView {
+        LocationSource, RouteSearch.OnRouteSearchListener, ParkDetailView {
 
 
     private RouteSearch routeSearch;
@@ -85,7 +85,7 @@ public class FindParkActivity extends BaseActivity implements AMap.OnCameraChang
     private static final String[] dateOptions = new String[]{"5月10日", "5月11日", "5月12日"};
 
     private Circle accuracyCircle;
-    private FindParkView parkView;
+    private ParkDetailView parkView = this;
     private VehicleResourcePresenter parkPresenter;
     private Marker parkMarker;
     private MarkerOptions markerOptions;
@@ -425,7 +425,7 @@ public class FindParkActivity extends BaseActivity implements AMap.OnCameraChang
                     // The cast holds only because showUsableTimes always assigns an ArrayList to
                     // timeOptions just before sending what=2.
                     final UsableTimePopup timePopup = new UsableTimePopup(FindParkActivity.this, (ArrayList<String>) timeOptions);
-                    timePopup.setOnItemSelectedListener(new UsableTimePopup.OnItemSelectedListener() {
+                    timePopup.setOnItemSelectedListener(new UsableTimePopup.WheelItemListener() {
                         @Override
                         public void onItemSelected(String s) {
                             timePopup.dismiss();

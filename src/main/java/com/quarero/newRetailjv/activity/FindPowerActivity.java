@@ -50,6 +50,7 @@ import com.quarero.newRetailjv.R;
 import com.quarero.newRetailjv.adapter.BasicListAdapter;
 import com.quarero.newRetailjv.util.Logger;
 import com.quarero.newRetailjv.util.NavigationUtil;
+import com.quarero.newRetailjv.util.ScreenUtils;
 import com.quarero.newRetailjv.util.StringUtils;
 import com.quarero.newRetailjv.util.ThreadUtils;
 import com.quarero.newRetailjv.view2.ParkDetailView;
@@ -241,9 +242,9 @@ public class FindPowerActivity extends BaseActivity implements View.OnClickListe
         // The parking order, debt and authorization checks are made only in parking mode. Their
         // answers arrive through showTips.
         if (!isPowerMode) {
-            presenter.checkParkingDebts();
-            presenter.checkParkingOrder();
-            presenter.checkParkingAuthorization();
+            presenter.loadDebts();
+            presenter.checkParkingStatus();
+            presenter.checkSpAuthorization();
         }
     }
 
@@ -343,9 +344,9 @@ public class FindPowerActivity extends BaseActivity implements View.OnClickListe
                 // Item 0 opens Baidu navigation, item 1 opens AMap, and item 2 (cancel) only
                 // closes the dialog.
                 if (which == 0) {
-                    NavigationUtil.startBaiduNavi(FindPowerActivity.this, naviBean);
+                    NavigationUtil.navigateToBaiduMap(FindPowerActivity.this, naviBean);
                 } else if (which == 1) {
-                    NavigationUtil.startAmapNavi(FindPowerActivity.this, naviBean);
+                    NavigationUtil.navigateToAmap(FindPowerActivity.this, naviBean);
                 } else {
                     dialog.dismiss();
                 }
@@ -417,7 +418,7 @@ public class FindPowerActivity extends BaseActivity implements View.OnClickListe
             if (isPowerMode) {
                 selectedStation = (PowerLocationInfo.DataBeanX.DataBean.StationinfosBean) data.getSerializableExtra("STATION");
                 showStationInfo(selectedStation);
-                presenter.queryStationFlag(selectedStation.getCPO_Id(), selectedStation.getStationId());//查询充电站标记
+                presenter.loadChargeSummary(selectedStation.getCPO_Id(), selectedStation.getStationId());//查询充电站标记
                 currentLatLng = new LatLng(selectedStation.getLatitude(), selectedStation.getLongitude());
                 aMap.moveCamera(CameraUpdateFactory.newLatLng(currentLatLng));
                 // Clearing with true keeps the built-in my-location layer and removes every other
@@ -429,7 +430,7 @@ public class FindPowerActivity extends BaseActivity implements View.OnClickListe
                 selectedPark = (ParkLocationInfo.DataBeanX.DataBean.ParkingLotListBean) data.getSerializableExtra("STATION");
                 // The parking popup is not shown here. It opens only once the detail query answers
                 // through showParkDetailInfo, which calls showParkInfo.
-                presenter.queryParkDetail(selectedPark.getParkId(), selectedPark.getSpId(), cameraCenter);//查询停车场标记
+                presenter.queryParkingStatus(selectedPark.getParkId(), selectedPark.getSpId(), cameraCenter);//查询停车场标记
                 currentLatLng = new LatLng(selectedPark.getLatitude(), selectedPark.getLongitude());
                 //移动地图
                 aMap.moveCamera(CameraUpdateFactory.newLatLng(currentLatLng));
@@ -502,7 +503,7 @@ public class FindPowerActivity extends BaseActivity implements View.OnClickListe
         if (!isPowerMode) {
             selectedPark = (ParkLocationInfo.DataBeanX.DataBean.ParkingLotListBean) marker.getObject();
             if (selectedPark != null) {
-                presenter.queryParkDetail(selectedPark.getParkId(), selectedPark.getSpId(), cameraCenter);
+                presenter.queryParkingStatus(selectedPark.getParkId(), selectedPark.getSpId(), cameraCenter);
                 return true;
             }
 
@@ -511,7 +512,7 @@ public class FindPowerActivity extends BaseActivity implements View.OnClickListe
             if (selectedStation != null) {
                 // The rating is queried separately and fills the star field when showFlag runs, so
                 // the popup can appear before the rating arrives.
-                presenter.queryStationFlag(selectedStation.getCPO_Id(), selectedStation.getStationId());
+                presenter.loadChargeSummary(selectedStation.getCPO_Id(), selectedStation.getStationId());
                 showStationInfo(selectedStation);
                 if (!infoPopup.isShowing()) {
                     showInfoPopup();
@@ -756,7 +757,7 @@ public class FindPowerActivity extends BaseActivity implements View.OnClickListe
                     // 3 for all, 1 for above ground and 2 for underground. Each pick searches
                     // again around the current location.
                     powerFilterMode = 0;
-                    presenter.searchStations("", currentLatLng, "", powerFilterMode);
+                    presenter.searchChargingStations("", currentLatLng, "", powerFilterMode);
                 } else {
                     parkFilterMode = 3;
                     presenter.searchParkingLots("", currentLatLng, "", parkFilterMode);
@@ -779,7 +780,7 @@ public class FindPowerActivity extends BaseActivity implements View.OnClickListe
                 if (isPowerMode) {
                     powerFilterMode = 2;
                     rightButton.setText("交流");
-                    presenter.searchStations("", currentLatLng, "", powerFilterMode);
+                    presenter.searchChargingStations("", currentLatLng, "", powerFilterMode);
                 } else {
                     rightButton.setText("地上");
                     parkFilterMode = 1;
@@ -794,7 +795,7 @@ public class FindPowerActivity extends BaseActivity implements View.OnClickListe
                 if (isPowerMode) {
                     powerFilterMode = 1;
                     rightButton.setText("直流");
-                    presenter.searchStations("", currentLatLng, "", powerFilterMode);
+                    presenter.searchChargingStations("", currentLatLng, "", powerFilterMode);
                 } else {
                     parkFilterMode = 2;
                     rightButton.setText("地下");
@@ -804,7 +805,7 @@ public class FindPowerActivity extends BaseActivity implements View.OnClickListe
         });
         // The menu is placed below the right button, with the status bar height added. This is
         // needed because the Y offset is measured from the top of the window.
-        filterPopup.showAtLocation(rightButton, Gravity.TOP, tipsIcon.getRight(), rightButton.getBottom() + getStatusBarHeight());
+        filterPopup.showAtLocation(rightButton, Gravity.TOP, tipsIcon.getRight(), rightButton.getBottom() + ScreenUtils.getStatusBarHeight(this));
     }
 
     /**
@@ -1033,7 +1034,7 @@ public class FindPowerActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         if (isPowerMode) {
-            presenter.searchStations("", target, "", powerFilterMode);
+            presenter.searchChargingStations("", target, "", powerFilterMode);
         } else {
             presenter.searchParkingLots("", target, "", parkFilterMode);
         }

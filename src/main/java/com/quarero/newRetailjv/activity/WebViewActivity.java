@@ -63,7 +63,7 @@ public class WebViewActivity extends BaseActivity implements TabHost.OnTabChange
 
     public static final String TAG4 = "WebViewActivity";
     private String[] tabTitles = {"发现", "消息", "爱车", "我的"};
-    private String[] tabPaths = {"/discover/recommend", "/info", "/lovecar", "/surprise", "/my"};
+    public static String[] tabPaths = {"/discover/recommend", "/info", "/lovecar", "/surprise", "/my"};
     private int tabIcons[] = {R.drawable.tab_discovery, R.drawable.tab_contact, R.drawable.tab_car, R.drawable.tab_mine};
     private FrameLayout contentPanel;
     private FragmentTabHost tabHost;

@@ -30,11 +30,11 @@ class FeeDetailFragment : DialogFragment() {
             val str2 = args[1]
             val array1 = getTimeFee(str1, str2)
             val list = array1
-            requireView().findViewById<TextView>(R.id.tv_title).text = "收费详情"
-            requireView().findViewById<LinearLayout>(R.id.rl_back).setOnClickListener {
+            view.findViewById<TextView>(R.id.tv_title).text = "收费详情"
+            view.findViewById<LinearLayout>(R.id.rl_back).setOnClickListener {
                 dismiss()
             }
-            val lv = requireView().findViewById<ListView>(R.id.lv)
+            val lv = view.findViewById<ListView>(R.id.lv)
             lv.adapter = FeeDetailAdapter(list, list, R.layout.item_fragment_fee, this, args)
 
         }

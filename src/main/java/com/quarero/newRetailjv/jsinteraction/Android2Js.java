@@ -55,7 +55,7 @@ import com.quarero.newRetailjv.model.CityInfo;
 import com.quarero.newRetailjv.model.RecommedCityInfo;
 import com.quarero.newRetailjv.model.ShareBean;
 import com.quarero.newRetailjv.model.VehicleModel;
-import com.quarero.newRetailjv.view.PickerViewHelper;
+import com.quarero.newRetailjv.view.DialogHelper;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -262,7 +262,7 @@ public class Android2Js {
                 if (mBasePickerView != null && mBasePickerView.e()) return;
 
                 if (!isNow) {
-                    mBasePickerView = PickerViewHelper.createTimePicker
+                    mBasePickerView = DialogHelper.createTimePicker
                             (mActivity, types, (date, v) -> {
                         StringBuilder builder = new StringBuilder();
                         for (int i = 0; i < types.length; i++) {
@@ -346,7 +346,7 @@ public class Android2Js {
                     ThreadUtils.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            mBasePickerView = PickerViewHelper.createOptionsPicker(
+                            mBasePickerView = DialogHelper.createOptionsPicker(
                                     mActivity, test, new com.bigkoo.pickerview.d.e() {
                                         @Override
                                         public void onOptionsSelect(int options1, int option2, int options3, View v) {
@@ -375,7 +375,7 @@ public class Android2Js {
 
     @JavascriptInterface
     public void setVIN(String vin, String plateNo) {
-        PreferenceUtil.putString("", vin);
+        PreferenceUtil.putString("VIN", vin);
         PreferenceUtil.putString("PLATE_NO", plateNo);
     }
 
@@ -596,7 +596,7 @@ public class Android2Js {
     public void findCar() {
         if (null != mActivity) {
             Intent intent = new Intent(mActivity, DaoHangActivity.class);
-            intent.putExtra("", true);
+            intent.putExtra("FIND_CAR", true);
             mActivity.startActivity(intent);
         }
     }
@@ -695,7 +695,7 @@ public class Android2Js {
                                             return;
                                         }
 
-                                        mBasePickerView = PickerViewHelper.createOptionsPicker(mActivity, retobj, new com.bigkoo.pickerview.d.e() {
+                                        mBasePickerView = DialogHelper.createOptionsPicker(mActivity, retobj, new com.bigkoo.pickerview.d.e() {
                                             @Override
                                             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                                                 CityInfo.RetobjBean retobjBean = retobj.get(options1);

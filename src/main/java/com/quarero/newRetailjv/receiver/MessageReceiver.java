@@ -62,7 +62,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
                         case "500":
                             if (!jsonObject.isNull("content")) {
                                 String content = jsonObject.getString("content");
-                                PreferenceUtil.putBoolean(orderStatus, true);
+                                PreferenceUtil.putString("POWER_CODE", orderStatus);
                                 if (webActivity != null) {
                                     // quote() escapes the content so it reaches setrealData as one
                                     // string literal, even if it holds quotes or newlines.

@@ -91,7 +91,7 @@ public class AppUtils {
         if (signatures == null) {
             return null;
         }
-        return CryptoUtil.bytesToHex(signatures[0].toByteArray())
+        return CryptoUtils.bytesToHex(signatures[0].toByteArray())
                 .replaceAll("", ":$0");
     }
 

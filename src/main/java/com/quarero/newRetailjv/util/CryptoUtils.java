@@ -1,5 +1,7 @@
 package com.quarero.newRetailjv.util;
 
+import android.util.Base64;
+
 import java.security.MessageDigest;
 
 import javax.crypto.Cipher;
@@ -20,6 +22,35 @@ public class CryptoUtils {
 
     public static String decrypt(String src, String key) {
         return crypt(src, key, Cipher.DECRYPT_MODE);
+    }
+
+    /**
+     * 按给定算法加密, 返回Base64文本的字节
+     */
+    public static byte[] encrypt(byte[] data, byte[] key, String transformation, byte[] iv) {
+        byte[] result = crypt(data, key, transformation, iv, Cipher.ENCRYPT_MODE);
+        return result == null ? null : Base64.encode(result, Base64.NO_WRAP);
+    }
+
+    /**
+     * 解密Base64文本的字节, 失败返回null
+     */
+    public static byte[] decrypt(byte[] data, byte[] key, String transformation, byte[] iv) {
+        try {
+            return crypt(Base64.decode(data, Base64.NO_WRAP), key, transformation, iv, Cipher.DECRYPT_MODE);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    private static byte[] crypt(byte[] data, byte[] key, String transformation, byte[] iv, int mode) {
+        try {
+            Cipher c = Cipher.getInstance(transformation);
+            c.init(mode, new SecretKeySpec(key, transformation.split("/")[0]), new IvParameterSpec(iv));
+            return c.doFinal(data);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     private static String crypt(String src, String key, int mode) {
@@ -65,7 +96,7 @@ public class CryptoUtils {
         String stmp;
         for (int n = 0; n < originBytes.length; n++) {
             stmp = Integer.toHexString(originBytes[n] & 0xFF);
-            sb.append((stmp.length() == 1) ? "" + stmp : stmp);
+            sb.append((stmp.length() == 1) ? "0" + stmp : stmp);
         }
         return sb.toString().toUpperCase();
     }
@@ -103,7 +134,7 @@ public class CryptoUtils {
     public static String md5(String value) {
         MessageDigest md;
         try {
-            md = MessageDigest.getInstance("");
+            md = MessageDigest.getInstance("MD5");
         } catch (Exception e) {
             System.out.println(e.toString());
             e.printStackTrace();

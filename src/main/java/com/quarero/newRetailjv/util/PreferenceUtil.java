@@ -59,7 +59,7 @@ public class PreferenceUtil {
      */
     public static void remove2(String key) {
         SharedPreferences saveSp = MyApplication.getAppContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        saveSp.edit().remove(key).commit();
+        saveSp.edit().remove(CryptoUtils.md5(key)).commit();
     }
 
     /**
@@ -88,7 +88,7 @@ public class PreferenceUtil {
             if (TextUtils.isEmpty(ksString)) {          // 字符串为空，不进行加密字符串的获取
                 editor.putString(md5Key,"");
             } else {
-                byte[] cipherText = CryptoUtil.encrypt(ksString.getBytes(),
+                byte[] cipherText = CryptoUtils.encrypt(ksString.getBytes(),
                         "REPLACE_WITH_24BYTE_KEY!".getBytes(),
                         "DESede/CBC/PKCS5Padding",
                         "IV_8BYTE".getBytes());
@@ -117,7 +117,7 @@ public class PreferenceUtil {
 
         else if(defaultObject instanceof String){   // String的解密
             String res = sp.getString(md5Key, "");
-            final byte[] plainText = CryptoUtil.decrypt(res.getBytes(),
+            final byte[] plainText = CryptoUtils.decrypt(res.getBytes(),
                     "REPLACE_WITH_24BYTE_KEY!".getBytes(),
                     "DESede/CBC/PKCS5Padding",
                     "IV_8BYTE".getBytes());

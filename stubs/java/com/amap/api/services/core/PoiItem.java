@@ -1,0 +1,71 @@
+// Stand-in for the AMap services SDK's PoiItem: a point of interest found by a search, Parcelable.
+package com.amap.api.services.core;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class PoiItem implements Parcelable {
+    private final String title;
+    private final String snippet;
+    private final LatLonPoint latLonPoint;
+    private final String cityName;
+    private final String adCode;
+
+    public PoiItem(String title, String snippet, LatLonPoint latLonPoint, String cityName, String adCode) {
+        this.title = title;
+        this.snippet = snippet;
+        this.latLonPoint = latLonPoint;
+        this.cityName = cityName;
+        this.adCode = adCode;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    /** The address. */
+    public String getSnippet() {
+        return snippet;
+    }
+
+    public LatLonPoint getLatLonPoint() {
+        return latLonPoint;
+    }
+
+    public String getCityName() {
+        return cityName;
+    }
+
+    public String getAdCode() {
+        return adCode;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(title);
+        dest.writeString(snippet);
+        dest.writeDouble(latLonPoint.getLatitude());
+        dest.writeDouble(latLonPoint.getLongitude());
+        dest.writeString(cityName);
+        dest.writeString(adCode);
+    }
+
+    public static final Creator<PoiItem> CREATOR = new Creator<PoiItem>() {
+        @Override
+        public PoiItem createFromParcel(Parcel in) {
+            return new PoiItem(in.readString(), in.readString(),
+                    new LatLonPoint(in.readDouble(), in.readDouble()),
+                    in.readString(), in.readString());
+        }
+
+        @Override
+        public PoiItem[] newArray(int size) {
+            return new PoiItem[size];
+        }
+    };
+}

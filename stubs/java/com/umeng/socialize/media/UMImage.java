@@ -1,0 +1,17 @@
+// Stand-in for Umeng share's UMImage: an image by URL, with its compress style in field h.
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+public class UMImage {
+    public enum CompressStyle {
+        SCALE, QUALITY
+    }
+
+    public CompressStyle h = CompressStyle.SCALE;
+    private final String imageUrl;
+
+    public UMImage(Context context, String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for Umeng share's UMWeb: a web page to share (url, title, thumb, description).
+package com.umeng.socialize.media;
+
+public class UMWeb {
+    private final String url;
+    private String title;
+    private String description;
+    private UMImage thumb;
+
+    public UMWeb(String url) {
+        this.url = url;
+    }
+
+    /**
+     * 标题
+     */
+    public void b(String title) {
+        this.title = title;
+    }
+
+    /**
+     * 缩略图
+     */
+    public void a(UMImage thumb) {
+        this.thumb = thumb;
+    }
+
+    /**
+     * 描述
+     */
+    public void a(String description) {
+        this.description = description;
+    }
+}
