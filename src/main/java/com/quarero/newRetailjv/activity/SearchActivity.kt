@@ -45,9 +45,9 @@ class SearchActivity : BaseActivity(), ParkMapView {
 
     override fun showChargingStations(data: List<PowerLocationInfo.DataBeanX.DataBean.StationinfosBean>) {
         hideLoading()
-        mDatas.clear()
-        mDatas.addAll(data)
         runOnUiThread {
+            mDatas.clear()
+            mDatas.addAll(data)
             lv_history.visibility = View.GONE
             lv.visibility = View.VISIBLE
             // An empty result shows a message but still refreshes the adapter so earlier results
@@ -67,8 +67,8 @@ class SearchActivity : BaseActivity(), ParkMapView {
     private var table_name = ""
     override fun showParkingLots(parkInfos: List<ParkLocationInfo.DataBeanX.DataBean.ParkingLotListBean>) {
         hideLoading()
-        mDatas_park.clear()
         runOnUiThread {
+            mDatas_park.clear()
             lv_history.visibility = View.GONE
             lv.visibility = View.VISIBLE
             // Parking results are cleared first and then only appended when non-empty, so the list

@@ -81,8 +81,8 @@ public class BitmapCache {
 
         width = options.outWidth;
         height = options.outHeight;
-        // A zero size means the file could not be decoded as an image.
-        if (width == 0 || height == 0) {
+        // A size of 0 or -1 means the file could not be decoded as an image.
+        if (width <= 0 || height <= 0) {
             return null;
         }
 
