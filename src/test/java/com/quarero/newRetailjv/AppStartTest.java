@@ -39,7 +39,7 @@ public class AppStartTest extends AppTest {
         String url = shadowOf(webView).getLastLoadedUrl();
         Dialog dialog = ShadowDialog.getLatestDialog();
         System.out.println("screen: " + home.getTitle() + "\ntabs: " + titles + "\npage: " + url
-                + "\ndialog: " + (dialog != null && dialog.isShowing() ? "shown" : "none"));
+                + "\ndialog: " + (dialog != null && dialog.isShowing() ? dialog.getClass().getSimpleName() : "none"));
 
         View root = home.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -208,7 +208,7 @@ public class RouteTest extends AppTest {
     private static Intent give(DaoHangActivity route, int field, double latitude) {
         route.findViewById(field).performClick();
         Intent request = shadowOf(route).getNextStartedActivityForResult().intent;
-        PoiItem poi = new PoiItem("P" + latitude, "", new LatLonPoint(latitude, LNG), "上海市", "310101");
+        PoiItem poi = new PoiItem("P" + latitude, "", new LatLonPoint(latitude, LNG));
         shadowOf(route).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("poiitem_object", poi));
         idle();
         return request;

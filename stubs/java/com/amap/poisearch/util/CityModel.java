@@ -7,13 +7,11 @@ import android.os.Parcelable;
 public class CityModel implements Parcelable {
     private final String city;
     private final String adcode;
-    private final String citycode;
     private final String firstLetter;
 
-    CityModel(String city, String adcode, String citycode, String firstLetter) {
+    CityModel(String city, String adcode, String firstLetter) {
         this.city = city;
         this.adcode = adcode;
-        this.citycode = citycode;
         this.firstLetter = firstLetter;
     }
 
@@ -23,10 +21,6 @@ public class CityModel implements Parcelable {
 
     public String getAdcode() {
         return adcode;
-    }
-
-    public String getCitycode() {
-        return citycode;
     }
 
     /** The first letter of the city's pinyin, upper case. */
@@ -43,14 +37,13 @@ public class CityModel implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(city);
         dest.writeString(adcode);
-        dest.writeString(citycode);
         dest.writeString(firstLetter);
     }
 
     public static final Creator<CityModel> CREATOR = new Creator<CityModel>() {
         @Override
         public CityModel createFromParcel(Parcel in) {
-            return new CityModel(in.readString(), in.readString(), in.readString(), in.readString());
+            return new CityModel(in.readString(), in.readString(), in.readString());
         }
 
         @Override

@@ -50,6 +50,6 @@ public class CityUtil {
     }
 
     private static CityModel toModel(PlaceFile.Place city) {
-        return new CityModel(city.name, city.adcode, city.citycode, city.firstLetter);
+        return new CityModel(city.name, city.adcode, city.firstLetter);
     }
 }

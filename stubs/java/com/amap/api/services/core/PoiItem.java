@@ -8,15 +8,11 @@ public class PoiItem implements Parcelable {
     private final String title;
     private final String snippet;
     private final LatLonPoint latLonPoint;
-    private final String cityName;
-    private final String adCode;
 
-    public PoiItem(String title, String snippet, LatLonPoint latLonPoint, String cityName, String adCode) {
+    public PoiItem(String title, String snippet, LatLonPoint latLonPoint) {
         this.title = title;
         this.snippet = snippet;
         this.latLonPoint = latLonPoint;
-        this.cityName = cityName;
-        this.adCode = adCode;
     }
 
     public String getTitle() {
@@ -32,14 +28,6 @@ public class PoiItem implements Parcelable {
         return latLonPoint;
     }
 
-    public String getCityName() {
-        return cityName;
-    }
-
-    public String getAdCode() {
-        return adCode;
-    }
-
     @Override
     public int describeContents() {
         return 0;
@@ -51,16 +39,13 @@ public class PoiItem implements Parcelable {
         dest.writeString(snippet);
         dest.writeDouble(latLonPoint.getLatitude());
         dest.writeDouble(latLonPoint.getLongitude());
-        dest.writeString(cityName);
-        dest.writeString(adCode);
     }
 
     public static final Creator<PoiItem> CREATOR = new Creator<PoiItem>() {
         @Override
         public PoiItem createFromParcel(Parcel in) {
             return new PoiItem(in.readString(), in.readString(),
-                    new LatLonPoint(in.readDouble(), in.readDouble()),
-                    in.readString(), in.readString());
+                    new LatLonPoint(in.readDouble(), in.readDouble()));
         }
 
         @Override

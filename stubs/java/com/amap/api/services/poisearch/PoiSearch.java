@@ -60,7 +60,7 @@ public class PoiSearch {
                     || (cityPlace != null ? cityPlace.citycode.equals(poi.citycode) : city.equals(poi.adcode));
             if (inCity && (poi.name.toLowerCase(Locale.ROOT).contains(keyword)
                     || poi.address.toLowerCase(Locale.ROOT).contains(keyword))) {
-                found.add(new PoiItem(poi.name, poi.address, new LatLonPoint(poi.lat, poi.lng), poi.city, poi.adcode));
+                found.add(new PoiItem(poi.name, poi.address, new LatLonPoint(poi.lat, poi.lng)));
             }
         }
         final OnPoiSearchListener target = listener;
