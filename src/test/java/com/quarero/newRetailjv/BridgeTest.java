@@ -163,15 +163,17 @@ public class BridgeTest extends AppTest {
         assertEquals("沪A12345", PreferenceUtil.getString("PLATE_NO", ""));
     }
 
-    /** Tab 3 (我的) is page tab 4; the others keep their index. */
+    /** Called on the WebView's JavaBridge thread; tab 3 (我的) is page tab 4, the others keep their index. */
     @Test
-    public void loadTabBarItemSelectsTabAndTellsPage() {
+    public void loadTabBarItemSelectsTabAndTellsPage() throws Exception {
         TabHost tabs = home.findViewById(android.R.id.tabhost);
-        bridge.loadTabBarItem(2);
-        awaitJs("loadTab('2')");
-        bridge.loadTabBarItem(3);
-        assertEquals(3, tabs.getCurrentTab());
-        awaitJs("loadTab('4')");
+        for (int tab : new int[]{2, 3}) {
+            Thread bridgeThread = new Thread(() -> bridge.loadTabBarItem(tab), "JavaBridge");
+            bridgeThread.start();
+            bridgeThread.join();
+            awaitJs("loadTab('" + (tab == 3 ? 4 : 2) + "')");
+            assertEquals(tab, tabs.getCurrentTab());
+        }
     }
 
     @Test

@@ -10,10 +10,17 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.PendingIntent;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.OpenableColumns;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JsPromptResult;
@@ -33,9 +40,11 @@ import com.quarero.newRetailjv.activity.FindPowerActivity;
 import com.quarero.newRetailjv.activity.LoginActivity;
 import com.quarero.newRetailjv.activity.WebViewActivity;
 import com.quarero.newRetailjv.jsinteraction.Android2Js;
+import com.quarero.newRetailjv.network.ActivityStack;
 import com.quarero.newRetailjv.util.PhoneUtils;
 import com.quarero.newRetailjv.util.PreferenceUtil;
 import com.quarero.newRetailjv.view.BrowserChromeClient;
+import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.tencent.android.tpush.XGPushClickedResult;
 
 import org.junit.After;
@@ -54,6 +63,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -204,6 +214,20 @@ public class HomeTest extends AppTest {
                 resume(new Intent(Intent.ACTION_VIEW, Uri.parse("newretail://message?msgType=2&objectId=a'b"))));
     }
 
+    /** A charge push with no screen open is kept, and the next home's onResume delivers it. */
+    @Test
+    public void chargePushWithNoScreenOpenReachesNextHome() {
+        ActivityStack.getInstance().finishAllActivities();
+        home(null);
+        controller.pause().stop().destroy();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(XGPushBaseReceiver.ACTION).putExtra("type", "text")
+                .putExtra("custom_content", "{\"orderStatus\":\"500\",\"content\":\"充电已完成\"}"));
+        idle();
+        Pages.scripts.clear();
+        home(null);
+        assertEquals(Arrays.asList("javascript:setrealData('充电已完成')", "javascript:appstopCharge()"), Pages.scripts);
+    }
+
     @Test
     public void backKeyByPage() {
         home(null);
@@ -274,24 +298,31 @@ public class HomeTest extends AppTest {
         assertEquals("http://payfe.etcp.cn", shadowOf(webView).getLastAdditionalHttpHeaders().get("Referer"));
     }
 
-    /** The first commit answers each JavaScript dialog as confirmed at once, while the dialog shows. */
+    /** An alert is answered at once; a confirm and a prompt by the button the user taps. */
     @Test
-    public void jsDialogsShowAndAnswerAtOnce() {
+    public void jsDialogsAnsweredByTheirButtons() {
         home(null);
         WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
         JsResult alert = new JsResult(r -> { });
         assertTrue(chrome.onJsAlert(webView, H5, "已保存", alert));
         assertDialog("示例应用", "已保存");
         assertTrue(alert.getResult());
-        JsResult confirm = new JsResult(r -> { });
+        List<JsResult> answers = new ArrayList<>();
+        JsResult confirm = new JsResult(answers::add);
         assertTrue(chrome.onJsConfirm(webView, H5, "确定删除?", confirm));
         assertDialog("JsConfirm", "确定删除?");
-        assertTrue(confirm.getResult());
-        JsPromptResult prompt = new JsPromptResult(r -> { });
+        tap(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(shadowOf(confirm).wasCancelled());
+        assertTrue(answers.isEmpty());
+        JsPromptResult prompt = new JsPromptResult(answers::add);
         assertTrue(chrome.onJsPrompt(webView, H5, "车牌号", "沪A", prompt));
         assertDialog("车牌号", null);
-        assertEquals("沪A", ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getText().toString());
-        assertTrue(prompt.getResult());
+        EditText input = (EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        assertEquals("沪A", input.getText().toString());
+        input.setText("川A9Z888");
+        tap(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Collections.singletonList(prompt), answers);
+        assertEquals("川A9Z888", prompt.getStringResult());
     }
 
     @Test
@@ -313,8 +344,63 @@ public class HomeTest extends AppTest {
         answerChooser(Activity.RESULT_OK, null);
         assertEquals(Uri.fromFile(photo), chosen.get(0)[0]);
         chosen = chooseFile();
+        // At target SDK 28 Android creates the camera's output file, empty, as the chooser starts.
+        Files.write(new File(((BrowserChromeClient) shadowOf(webView).getWebChromeClient()).photoPath).toPath(), new byte[0]);
         answerChooser(Activity.RESULT_CANCELED, null);
         assertNull(chosen.get(0));
+    }
+
+    /** A Downloads document has no _data: the page gets a file of its bytes, under its name. */
+    @Test
+    public void fileChooserDocumentWithoutPathGoesToPage() throws Exception {
+        Robolectric.buildContentProvider(Downloads.class).create("com.android.providers.downloads.documents");
+        Files.write(new File("target", "17").toPath(), "JPEG".getBytes("UTF-8"));
+        home(null);
+        List<Uri[]> chosen = chooseFile();
+        answerChooser(Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.providers.downloads.documents/document/17")));
+        File file = new File(chosen.get(0)[0].getPath());
+        assertEquals("行驶证.jpg", file.getName());
+        assertEquals("JPEG", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+    }
+
+    /** The Downloads documents provider: a name and bytes, no _data. */
+    public static class Downloads extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.newRow().add(OpenableColumns.DISPLAY_NAME, "行驶证.jpg");
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File("target", "17"), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     @Test
@@ -437,6 +523,11 @@ public class HomeTest extends AppTest {
                 return "net::ERR_NAME_NOT_RESOLVED";
             }
         };
+    }
+
+    private static void tap(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        idle();
     }
 
     private static void assertDialog(String title, String message) {

@@ -406,7 +406,7 @@ public class WebViewActivity extends BaseActivity implements TabHost.OnTabChange
                     String path = FileUtils.getPath(this, result);
                     Uri uri = Uri.fromFile(new File(path));
                     chromeClient.uploadMessage.onReceiveValue(uri);
-                } else if (f.exists()) {
+                } else if (f.length() > 0) {
                     Uri uri = Uri.fromFile(f);
                     chromeClient.uploadMessage.onReceiveValue(uri);
                 } else {
@@ -424,7 +424,7 @@ public class WebViewActivity extends BaseActivity implements TabHost.OnTabChange
                     String path = FileUtils.getPath(this, result);
                     Uri uri = Uri.fromFile(new File(path));
                     chromeClient.uploadMessageArray.onReceiveValue(new Uri[]{uri});
-                } else if (f.exists()) {
+                } else if (f.length() > 0) {
                     Uri uri = Uri.fromFile(f);
                     chromeClient.uploadMessageArray.onReceiveValue(new Uri[]{uri});
                 } else {

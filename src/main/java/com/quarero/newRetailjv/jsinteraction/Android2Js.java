@@ -503,9 +503,14 @@ public class Android2Js {
     }
 
     @JavascriptInterface
-    public void loadTabBarItem(int index) {
-        mTabHost.setCurrentTab(index);
-        loadJavascript("loadTab('" + (index == 3 ? index + 1 : index) + "')");
+    public void loadTabBarItem(final int index) {
+        ThreadUtils.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                mTabHost.setCurrentTab(index);
+                loadJavascript("loadTab('" + (index == 3 ? index + 1 : index) + "')");
+            }
+        });
     }
 
     @JavascriptInterface

@@ -32,7 +32,8 @@ public class ActivityStack {
 
     private static ActivityStack instance;
     /**
-     * Created on the first push. Every other method assumes at least one push has happened.
+     * Created on the first push. Every other method but currentActivity assumes at least one push
+     * has happened.
      */
     private Stack<Activity> activityStack;
     private TextView updateButton;
@@ -68,8 +69,8 @@ public class ActivityStack {
     }
 
     public Activity currentActivity() {
-        // Throws NoSuchElementException when the stack is empty.
-        return activityStack.lastElement();
+        // null when no activity is open.
+        return activityStack == null || activityStack.isEmpty() ? null : activityStack.lastElement();
     }
 
     /**

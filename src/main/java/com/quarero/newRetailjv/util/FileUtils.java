@@ -5,10 +5,15 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 
 import com.quarero.newRetailjv.application.MyApplication;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * 文件路径工具
@@ -31,19 +36,23 @@ public class FileUtils {
     }
 
     /**
-     * 由选择器返回的 Uri 得到文件路径："file" 直接取路径，"content" 查询媒体库的 DATA 列
+     * 由选择器返回的 Uri 得到文件路径："file" 直接取路径，"content" 查询媒体库的 DATA 列，
+     * 没有 DATA 的（如下载内容）把内容复制到缓存目录下的同名文件
      */
     public static String getPath(Context context, Uri uri) {
         if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();
         }
         if ("content".equalsIgnoreCase(uri.getScheme())) {
-            String[] projection = {MediaStore.MediaColumns.DATA};
+            String[] projection = {MediaStore.MediaColumns.DATA, OpenableColumns.DISPLAY_NAME};
             Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
             if (cursor != null) {
                 try {
                     if (cursor.moveToFirst()) {
-                        return cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
+                        int data = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+                        String path = data < 0 ? null : cursor.getString(data);
+                        return path != null ? path : copyToCache(context, uri,
+                                cursor.getString(cursor.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME)));
                     }
                 } finally {
                     cursor.close();
@@ -51,6 +60,20 @@ public class FileUtils {
             }
         }
         return null;
+    }
+
+    private static String copyToCache(Context context, Uri uri, String name) {
+        File file = new File(context.getCacheDir(), name);
+        try (InputStream in = context.getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                out.write(buffer, 0, n);
+            }
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     public static boolean isSdCardMounted() {

@@ -70,7 +70,6 @@ public class BrowserChromeClient extends WebChromeClient {
                 })
                 .setCancelable(false)
                 .show();
-        result.confirm();
         return true;
     }
 
@@ -94,7 +93,6 @@ public class BrowserChromeClient extends WebChromeClient {
                 })
                 .setCancelable(false)
                 .show();
-        result.confirm();
         return true;
     }
 
