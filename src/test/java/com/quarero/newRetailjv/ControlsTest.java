@@ -56,13 +56,14 @@ public class ControlsTest extends AppTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void circleImageViewClipsToCircleOrRoundedRect() {
         Bitmap circle = drawCircleImageView("0");
-        assertEquals(Color.TRANSPARENT, circle.getPixel(0, 0));
-        assertEquals(Color.TRANSPARENT, circle.getPixel(3, 3));
-        assertEquals(Color.RED, circle.getPixel(20, 20));
+        assertEquals(Color.TRANSPARENT, circle.getPixel(8, 8));
+        assertEquals(Color.TRANSPARENT, circle.getPixel(11, 11));
+        assertEquals(Color.RED, circle.getPixel(28, 28));
 
         Bitmap rounded = drawCircleImageView("8");
-        assertEquals(Color.TRANSPARENT, rounded.getPixel(0, 0));
-        assertEquals(Color.RED, rounded.getPixel(3, 3));
+        assertEquals(Color.TRANSPARENT, rounded.getPixel(8, 8));
+        assertEquals(Color.RED, rounded.getPixel(11, 11));
+        assertEquals(Color.TRANSPARENT, rounded.getPixel(47, 47));
     }
 
     @Test
@@ -82,14 +83,19 @@ public class ControlsTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void confirmHeadViewShowsFourStepsAndMarksOne() {
         Activity activity = activity();
         ConfirmHeadView head = new ConfirmHeadView(activity);
         activity.setContentView(head);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, head.getChildCount());
+        assertStep(head, 0, "1", "基本信息", R.color.color_tv_confirm);
         assertStep(head, 1, "2", "身份认证", R.color.color_tv_confirm);
+        assertStep(head, 2, "3", "驾照认证", R.color.color_tv_confirm);
         assertStep(head, 3, "4", "确认信息", R.color.color_tv_confirm);
+        View last = head.getChildAt(3);
+        assertTrue(last.getWidth() > 0 && last.getRight() <= head.getWidth());
         head.markCompleted(0);
         assertStep(head, 0, "1", "基本信息", R.color.colorAccent);
     }
@@ -209,17 +215,22 @@ public class ControlsTest extends AppTest {
         assertEquals(0, ((FrameLayout) test.getView()).getChildCount());
     }
 
+    /** The view, 40 px square with a red bitmap, drawn in a row with 8 px padding. */
     private static Bitmap drawCircleImageView(String shapeType) {
-        CircleImageView view = new CircleImageView(activity(),
+        Activity activity = activity();
+        CircleImageView view = new CircleImageView(activity,
                 Robolectric.buildAttributeSet().addAttribute(R.attr.shapeType, shapeType).build());
         Bitmap red = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
         view.setImageBitmap(red);
-        view.measure(View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 40, 40);
-        Bitmap drawn = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(drawn));
+        LinearLayout row = new LinearLayout(activity);
+        row.setPadding(8, 8, 8, 8);
+        row.addView(view, 40, 40);
+        row.measure(View.MeasureSpec.makeMeasureSpec(56, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(56, View.MeasureSpec.EXACTLY));
+        row.layout(0, 0, 56, 56);
+        Bitmap drawn = Bitmap.createBitmap(56, 56, Bitmap.Config.ARGB_8888);
+        row.draw(new Canvas(drawn));
         return drawn;
     }
 

@@ -365,6 +365,16 @@ public class MapTest extends AppTest {
         assertEquals("--|-|-|", texts(null, R.id.tv_tips_value, R.id.tv_time_fee, R.id.tv_serve_time_value));
     }
 
+    /** A station without hours hides them; a station with hours opened next shows them. */
+    @Test
+    public void stationHoursShowAgainAfterAStationWithout() {
+        FindPowerActivity power = map(true);
+        power.showChargingStations(stations("stationId:F,stationName:F", "stationId:G,stationName:G,detail_info:{businessHour:'10:00-20:00'}"));
+        open(power, "F", "F");
+        open(power, "G", "G");
+        assertEquals("营业时间|10:00-20:00|", texts(null, R.id.tv_serve_time, R.id.tv_serve_time_value));
+    }
+
     /** A lot's icon follows its capacity status; a station's its operator, signing and free guns. */
     @Test
     public void markerIconChoice() {

@@ -102,7 +102,7 @@ public class RouteTest extends AppTest {
     public void parkMarkerListsItsCarsAndACarOpensTheAppointment() {
         locate(LAT, LNG);
         FindParkActivity park = findPark();
-        assertTrue(park.onMarkerClick(parkMarker(park)));
+        assertTrue(park.onMarkerClick(parkMarker(park, "SC001")));
         await(() -> ShadowDialog.getLatestDialog() != null);
         Dialog parkDialog = ShadowDialog.getLatestDialog();
         XListView cars = parkDialog.findViewById(R.id.lv_car);
@@ -125,6 +125,32 @@ public class RouteTest extends AppTest {
         map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(31.3, 121.5)));
         park.findViewById(R.id.iv_locate).performClick();
         assertAt(map.getCameraPosition().target, LAT, LNG);
+    }
+
+    /** Each park tapped lists its own first page, whichever park was tapped before. */
+    @Test
+    public void eachParkTappedListsItsFirstPage() {
+        locate(LAT, LNG);
+        FindParkActivity park = findPark();
+        assertEquals(3, cars(park, "SC002", "3"));
+        assertEquals(5, cars(park, "SC001", "7"));
+        assertEquals(3, cars(park, "SC002", "3"));
+    }
+
+    /** A refused destination or start leaves its field and the route as they were. */
+    @Test
+    public void refusedPicksLeaveTheRouteAsItWas() {
+        locate(LAT, LNG);
+        js().send2Car();
+        DaoHangActivity route = started();
+        choose(route, R.id.et_dest, "广场", "长宁广场");
+        choose(route, R.id.et_dest, "广场", "人民广场");
+        assertEquals("长宁广场", text(route, R.id.et_dest));
+        choose(route, R.id.et_start, "公园", "中山公园");
+        assertEquals("", text(route, R.id.et_start));
+        route.findViewById(R.id.iv_change).performClick();
+        idle();
+        assertEquals("路程5.9公里,大约需要12分钟", text(route, R.id.tv_distance));
     }
 
     /** A pick within 1000 m of the other end is refused, for either end; before the first fix any pick is. */
@@ -165,7 +191,7 @@ public class RouteTest extends AppTest {
         double[] baidu = CoordinateTransform.gcj02ToBd09(39.90923, 116.397428);
         assertEquals(39.91557, baidu[0], 1e-5);
         assertEquals(116.40380, baidu[1], 1e-5);
-        LatLng amap = parkMarker(findPark()).getPosition();
+        LatLng amap = parkMarker(findPark(), "SC001").getPosition();
         assertEquals(31.23086, amap.latitude, 1e-5);
         assertEquals(121.47346, amap.longitude, 1e-5);
     }
@@ -214,11 +240,11 @@ public class RouteTest extends AppTest {
         return request;
     }
 
-    /** The park screen after its first fix, handed park SC001 (Baidu coordinates) as its presenter would. */
+    /** The park screen after its first fix, handed parks SC001 and SC002 (Baidu coordinates) as its presenter would. */
     private static FindParkActivity findPark() {
         FindParkActivity park = Robolectric.buildActivity(FindParkActivity.class).setup().get();
         idle();
-        park.showParkInfos(new Gson().fromJson("[{\"no\":\"SC001\",\"latitude\":31.2368,\"longitude\":121.48}]",
+        park.showParkInfos(new Gson().fromJson("[{\"no\":\"SC001\",\"latitude\":31.2368,\"longitude\":121.48},{\"no\":\"SC002\",\"latitude\":31.2005,\"longitude\":121.444}]",
                 new TypeToken<List<ParkInfo.ParkInfos>>() { }.getType()));
         return park;
     }
@@ -227,8 +253,17 @@ public class RouteTest extends AppTest {
         return ((MapView) activity.findViewById(R.id.map)).getMap().getMapScreenMarkers();
     }
 
-    private static Marker parkMarker(FindParkActivity park) {
-        return markers(park).stream().filter(m -> "SC001".equals(m.getObject())).findFirst().get();
+    private static Marker parkMarker(FindParkActivity park, String no) {
+        return markers(park).stream().filter(m -> no.equals(m.getObject())).findFirst().get();
+    }
+
+    /** Taps the park's marker and counts the cars its dialog lists once it shows this total. */
+    private static int cars(FindParkActivity park, String no, String total) {
+        park.onMarkerClick(parkMarker(park, no));
+        await(() -> ShadowDialog.getLatestDialog() != null
+                && total.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.park_tv_car_num)).getText().toString()));
+        XListView cars = ShadowDialog.getLatestDialog().findViewById(R.id.lv_car);
+        return cars.getCount() - cars.getFooterViewsCount();
     }
 
     private static LatLng marker(Activity activity, int icon) {

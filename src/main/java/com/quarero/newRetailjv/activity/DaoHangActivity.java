@@ -468,13 +468,12 @@ public class DaoHangActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onActivityResult(int requestCode, int result, Intent data) {
-        // Destination pick: the label updates before the distance check, so a rejected pick still
-        // shows its title.
+        // Destination pick: the label updates only after the distance check, so a rejected pick
+        // leaves the field as it was.
         if (3 == requestCode && result == RESULT_OK) {
             try {
                 PoiItem poi = data.getParcelableExtra("poiitem_object");
                 float[] results = new float[1];
-                destText.setText(poi.getTitle());
                 // Uses startLatLng, which is null before the first fix; the resulting exception
                 // lands in the catch below.
                 Location.distanceBetween(poi.getLatLonPoint().getLatitude(), poi.getLatLonPoint().getLongitude(), startLatLng.latitude, startLatLng.longitude, results);
@@ -484,6 +483,7 @@ public class DaoHangActivity extends BaseActivity implements View.OnClickListene
                     showError("距离过近，请重新选择目的地");
                     return;
                 }
+                destText.setText(poi.getTitle());
                 destPoi = poi;
                 if (destPoi != null) {
                     destLatLng = new LatLng(destPoi.getLatLonPoint().getLatitude(), destPoi.getLatLonPoint().getLongitude());
@@ -493,22 +493,23 @@ public class DaoHangActivity extends BaseActivity implements View.OnClickListene
                 showError("请选择正确的目的地");
             }
         }
-        // Start pick: startLatLng is replaced even when the 1000 m check then rejects it, and no
-        // route refresh happens in that case.
+        // Start pick: the label and startLatLng are replaced only when the 1000 m check passes; a
+        // rejected pick leaves the start as it was.
         if (startRequestCode == requestCode && result == RESULT_OK) {
             try {
                 PoiItem poi = data.getParcelableExtra("poiitem_object");
-                startText.setText(poi.getTitle());
-                startLatLng = new LatLng(poi.getLatLonPoint().getLatitude(), poi.getLatLonPoint().getLongitude());
                 if (destLatLng != null) {
                     float[] results = new float[1];
                     Location.distanceBetween(poi.getLatLonPoint().getLatitude(), poi.getLatLonPoint().getLongitude(), destLatLng.latitude, destLatLng.longitude, results);
                     if (results[0] <= 1000) {
                         showError("距离过近，请重新选择目的地");
                         return;
-                    } else {
-                        refreshRoute();
                     }
+                }
+                startText.setText(poi.getTitle());
+                startLatLng = new LatLng(poi.getLatLonPoint().getLatitude(), poi.getLatLonPoint().getLongitude());
+                if (destLatLng != null) {
+                    refreshRoute();
                 }
             } catch (Exception e) {
                 showError("请选择正确的目的地");

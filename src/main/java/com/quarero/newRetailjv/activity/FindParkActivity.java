@@ -556,8 +556,9 @@ public class FindParkActivity extends BaseActivity implements AMap.OnCameraChang
         // 显示车辆信息
         parkNo = (String) marker.getObject();
         // Cleared before the request so a new park never shows the previous park's vehicles, even
-        // if the load fails.
+        // if the load fails; a new park starts at page 1.
         parkList.clear();
+        requestPage = 1;
         if (!StringUtils.isEmpty(parkNo)) {
             try {
                 loadParks();

@@ -536,12 +536,14 @@ public class FindPowerActivity extends BaseActivity implements View.OnClickListe
         }
         distanceView.setText(distance);
         belongValueView.setText(station.getCPO_name());
-        // An empty business hour hides both the label and the value. Nothing here makes them
-        // visible again when a later station has hours.
+        // An empty business hour hides both the label and the value; a station with hours shows
+        // them again.
         if (TextUtils.isEmpty(station.getDetail_info().getBusinessHour())) {
             serveTimeValueView.setVisibility(View.GONE);
             serveTimeLabelView.setVisibility(View.GONE);
         } else {
+            serveTimeValueView.setVisibility(View.VISIBLE);
+            serveTimeLabelView.setVisibility(View.VISIBLE);
             serveTimeValueView.setText(station.getDetail_info().getBusinessHour());
         }
         guideValueView.setText(station.getSiteGuide());

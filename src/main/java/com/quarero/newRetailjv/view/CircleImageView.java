@@ -69,9 +69,6 @@ public class CircleImageView extends ImageView {
             // Radius is half the shorter side, e.g. 200x120 gives 60.
             canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth() / 2f, getHeight() / 2f), paint);
         } else {
-            // This rectangle uses parent coordinates, so it lines up with the view only when the
-            // view sits at the parent's origin.
-            canvas.drawRoundRect(new RectF(getLeft(), getTop(), getRight(), getBottom()), shapeType, shapeType, paint);
             canvas.drawRoundRect(new RectF(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(), getHeight() - getPaddingBottom()), shapeType, shapeType, paint);
         }
     }

@@ -35,6 +35,7 @@ public class ConfirmHeadView extends LinearLayout {
         // out.
         currentItem = View.inflate(getContext(), R.layout.confirm_head, null);
         addView(currentItem);
+        setItemState(0, false);
         post(new Runnable() {
             @Override
             public void run() {
@@ -44,8 +45,7 @@ public class ConfirmHeadView extends LinearLayout {
                 LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 params.setMargins(gap, 0, 0, 0);
                 for (int i = 0; i < 4; i++) {
-                    // Item 0 already exists, so only items 1 to 3 are inflated here; item 0 never
-                    // gets its number and title set.
+                    // Item 0 already exists, so only items 1 to 3 are inflated here.
                     if (i == 0) continue;
                     currentItem = View.inflate(getContext(), R.layout.confirm_head, null);
                     currentItem.setLayoutParams(params);
