@@ -55,15 +55,20 @@ public class ControlsTest extends AppTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void circleImageViewClipsToCircleOrRoundedRect() {
-        Bitmap circle = drawCircleImageView("0");
+        Bitmap circle = drawCircleImageView("0", 80);
         assertEquals(Color.TRANSPARENT, circle.getPixel(8, 8));
         assertEquals(Color.TRANSPARENT, circle.getPixel(11, 11));
         assertEquals(Color.RED, circle.getPixel(28, 28));
 
-        Bitmap rounded = drawCircleImageView("8");
+        Bitmap rounded = drawCircleImageView("8", 80);
         assertEquals(Color.TRANSPARENT, rounded.getPixel(8, 8));
         assertEquals(Color.RED, rounded.getPixel(11, 11));
         assertEquals(Color.TRANSPARENT, rounded.getPixel(47, 47));
+
+        // An 80x40 bitmap fills the circle by its height, centred: its blue edge is not stretched.
+        Bitmap wide = drawCircleImageView("0", 40);
+        assertEquals(Color.RED, wide.getPixel(28, 28));
+        assertEquals(Color.BLUE, wide.getPixel(28, 44));
     }
 
     @Test
@@ -215,13 +220,16 @@ public class ControlsTest extends AppTest {
         assertEquals(0, ((FrameLayout) test.getView()).getChildCount());
     }
 
-    /** The view, 40 px square with a red bitmap, drawn in a row with 8 px padding. */
-    private static Bitmap drawCircleImageView(String shapeType) {
+    /** The view, 40 px square with a red bitmap 80 px wide (its bottom quarter blue), drawn in a row with 8 px padding. */
+    private static Bitmap drawCircleImageView(String shapeType, int height) {
         Activity activity = activity();
         CircleImageView view = new CircleImageView(activity,
                 Robolectric.buildAttributeSet().addAttribute(R.attr.shapeType, shapeType).build());
-        Bitmap red = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
+        Bitmap red = Bitmap.createBitmap(80, height, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
+        Canvas canvas = new Canvas(red);
+        canvas.clipRect(0, height * 3 / 4, 80, height);
+        canvas.drawColor(Color.BLUE);
         view.setImageBitmap(red);
         LinearLayout row = new LinearLayout(activity);
         row.setPadding(8, 8, 8, 8);

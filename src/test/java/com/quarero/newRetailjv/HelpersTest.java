@@ -94,9 +94,8 @@ public class HelpersTest extends AppTest {
         String key = "1234567890abcdef";
         String cipher = CryptoUtils.encrypt("LOCK:" + VIN, key);
         assertTrue(cipher.matches("[0-9A-F]{128}"));
-        // The text is encrypted in one zero-filled 64-byte block, so it comes back zero-filled.
-        assertEquals("LOCK:" + VIN, CryptoUtils.decrypt(cipher, key).replace("\0", ""));
-        assertEquals(64, CryptoUtils.decrypt(cipher, key).length());
+        // The text is encrypted in one zero-filled 64-byte block and comes back without the fill.
+        assertEquals("LOCK:" + VIN, CryptoUtils.decrypt(cipher, key));
         assertNull(CryptoUtils.encrypt(new String(new char[65]).replace('\0', 'x'), key));
     }
 

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
 import android.widget.ImageView;
@@ -71,12 +73,22 @@ public class PhotoTest extends AppTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** A portrait photo is fitted to half the screen height; 180° keeps its size, 270° is left as decoded. */
+    /** A portrait photo is fitted to half the screen height; 180° keeps its size, 270° and the diagonal flips turn it. */
     @Test
     public void portraitAndOtherOrientations() throws Exception {
         assertSize(jpeg("p180.jpg", 300, 1000, ExifInterface.ORIENTATION_ROTATE_180), 75, 250);
-        assertSize(jpeg("p270.jpg", 300, 1000, ExifInterface.ORIENTATION_ROTATE_270), 75, 250);
+        assertSize(jpeg("p270.jpg", 300, 1000, ExifInterface.ORIENTATION_ROTATE_270), 250, 75);
+        assertSize(jpeg("p5.jpg", 300, 1000, ExifInterface.ORIENTATION_TRANSPOSE), 250, 75);
+        assertSize(jpeg("p7.jpg", 300, 1000, ExifInterface.ORIENTATION_TRANSVERSE), 250, 75);
         assertSize(jpeg("small.jpg", 100, 50, ExifInterface.ORIENTATION_NORMAL), 100, 50);
+    }
+
+    /** The photo's left half is white: a mirrored photo shows it on the right. */
+    @Test
+    public void mirroredPhotoIsShownUnmirrored() throws Exception {
+        ImageViewActivity screen = image(jpeg("flip.jpg", 100, 50, ExifInterface.ORIENTATION_FLIP_HORIZONTAL));
+        Bitmap shown = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.image)).getDrawable()).getBitmap();
+        assertTrue(Color.red(shown.getPixel(10, 25)) < 50 && Color.red(shown.getPixel(90, 25)) > 200);
     }
 
     @Test
@@ -118,11 +130,16 @@ public class PhotoTest extends AppTest {
         return paths;
     }
 
-    /** Writes a JPEG of this size with this EXIF orientation. */
+    /** Writes a JPEG of this size, left half white, with this EXIF orientation. */
     static String jpeg(String name, int width, int height, int orientation) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.BLACK);
+            Canvas canvas = new Canvas(bitmap);
+            canvas.clipRect(0, 0, width / 2, height);
+            canvas.drawColor(Color.WHITE);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
         }
         ExifInterface exif = new ExifInterface(file.getPath());
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));

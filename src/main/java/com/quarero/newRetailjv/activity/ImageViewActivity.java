@@ -89,14 +89,31 @@ public class ImageViewActivity extends Activity {
             } else {
                 ExifInterface exif = new ExifInterface(filename);
                 int attr = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-                // Only 90 and 180 degree orientations are rotated; every other EXIF value,
-                // including 270 and flips, is drawn as decoded.
+                // Rotations and flips are undone; a normal or unknown EXIF value is drawn as
+                // decoded.
                 switch (attr) {
                     case ExifInterface.ORIENTATION_ROTATE_90:
                         matrix.postRotate(90);
                         break;
                     case ExifInterface.ORIENTATION_ROTATE_180:
                         matrix.postRotate(180);
+                        break;
+                    case ExifInterface.ORIENTATION_ROTATE_270:
+                        matrix.postRotate(270);
+                        break;
+                    case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
+                        matrix.postScale(-1, 1);
+                        break;
+                    case ExifInterface.ORIENTATION_FLIP_VERTICAL:
+                        matrix.postScale(1, -1);
+                        break;
+                    case ExifInterface.ORIENTATION_TRANSPOSE:
+                        matrix.postRotate(90);
+                        matrix.postScale(-1, 1);
+                        break;
+                    case ExifInterface.ORIENTATION_TRANSVERSE:
+                        matrix.postRotate(270);
+                        matrix.postScale(-1, 1);
                         break;
                     default:
                 }

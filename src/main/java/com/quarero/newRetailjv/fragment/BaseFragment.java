@@ -121,6 +121,17 @@ public abstract class BaseFragment extends Fragment {
 
     }
 
+    /**
+     * The dialog belongs to this activity's window, so it goes with the fragment.
+     */
+    @Override
+    public void onDestroy() {
+        if (progressDialog != null)
+            progressDialog.dismiss();
+        progressDialog = null;
+        super.onDestroy();
+    }
+
     public void loadImage(String path, ImageView imageView) {
         t.a(MyApplication.getAppContext()).a("file://" + path).a(imageView);
     }

@@ -78,10 +78,14 @@ public class PasswordPresenter {
                             }else {
                                 view.onError("该手机未注册");
                             }
+                        }else{
+                            view.onError("发送失败,请稍后再试!");
                         }
                     } catch (Exception e) {
                         view.onError("发送失败,请稍后再试!");
                     }
+                }else{
+                    view.onError("发送失败,请稍后再试!");
                 }
                 Logger.log(TAG, response);
             }

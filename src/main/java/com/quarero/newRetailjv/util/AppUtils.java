@@ -254,7 +254,7 @@ public class AppUtils {
             if (packageManager != null) {
                 ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                 if (applicationInfo != null) {
-                    if (applicationInfo.metaData != null) {
+                    if (applicationInfo.metaData != null && applicationInfo.metaData.containsKey("UMENG_CHANNEL")) {
                         channel = String.valueOf(applicationInfo.metaData.get("UMENG_CHANNEL"));
                     }
                 }

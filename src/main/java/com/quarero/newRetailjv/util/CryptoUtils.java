@@ -77,7 +77,8 @@ public class CryptoUtils {
             if (isEncryte) {
                 return bytesToHex(encodeBytes);
             } else {
-                return new String(encodeBytes, CHARSET);
+                // The zero fill added before encrypting is dropped again.
+                return new String(encodeBytes, CHARSET).replaceAll("\0+$", "");
             }
         } catch (Exception e) {
 

@@ -160,12 +160,13 @@ public class CircleImageView extends ImageView {
         if (dwidth == 0) {
             return;
         }
-        if (dwidth != sourceBitmap.getWidth() || dwidth != sourceBitmap.getHeight()) {
-            // Scales by width only, e.g. a 100-pixel view and a 400x300 bitmap give 0.25 on both
-            // axes; non-square bitmaps are not centred.
-            float scale = dwidth / (float) sourceBitmap.getWidth();
+        if (dwidth != sourceBitmap.getWidth() || dwidth != sourceBitmap.getHeight() || getWidth() != getHeight()) {
+            // Fits the bitmap's shorter side and centres it, e.g. a 100-pixel view and a 400x300
+            // bitmap give 1/3 on both axes and a 133x100 image shifted 17 pixels left.
+            float scale = dwidth / (float) Math.min(sourceBitmap.getWidth(), sourceBitmap.getHeight());
             Matrix matrix = new Matrix();
             matrix.setScale(scale, scale);
+            matrix.postTranslate((getWidth() - sourceBitmap.getWidth() * scale) / 2, (getHeight() - sourceBitmap.getHeight() * scale) / 2);
             shader.setLocalMatrix(matrix);
         }
     }

@@ -104,6 +104,7 @@ public class LetterListView extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 isTouching = false;
                 // Resetting to -1 lets the next touch on the same letter report again.
                 selectedIndex = -1;
