@@ -33,6 +33,7 @@ import com.quarero.newRetailjv.model.ParkLocationInfo.DataBeanX.DataBean.Parking
 import com.quarero.newRetailjv.model.PowerLocationInfo.DataBeanX.DataBean.StationinfosBean;
 import com.quarero.newRetailjv.model.TimeFee;
 import com.quarero.newRetailjv.util.GsonUtils;
+import com.quarero.newRetailjv.util.PreferenceUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -206,21 +207,31 @@ public class MapTest extends AppTest {
         filter(map, R.id.tv_all, "全部", "P001", "P002", "P003", "P004", "P005", "P006", "P007");
     }
 
-    /** Job 1: a user with debts, a parked car and authorisation gets three notices, each opening its page. */
+    /** Job 1: a user with debts, a parked car and an authorised plate gets two notices, each opening its page. */
     @Test
     public void parkingChecksShowNoticesOpeningTheirPages() {
         loggedIn();
         Android2Js bridge = bridge();
         bridge.setVIN(VIN, "沪A12345");
         map(bridge, false);
-        await(() -> notices().size() == 3);
+        await(() -> notices().size() == 2);
         TreeMap<String, String> calls = new TreeMap<>();
         for (Dialog d : notices()) {
             calls.put(texts(d.getWindow().getDecorView(), R.id.tv_dia_title, R.id.tv_ok),
                     home(() -> d.findViewById(R.id.tv_ok).performClick()));
         }
-        assertEquals("{温馨提示|前往|=toCarOrdermessage(), 温馨提示|前往开通|=toanywhere('/my/my_bus'), 补缴通知|去支付|=toStopOrder()}",
-                calls.toString());
+        assertEquals("{温馨提示|前往|=toCarOrdermessage(), 补缴通知|去支付|=toStopOrder()}", calls.toString());
+    }
+
+    /** Job 1: a plate not yet authorised gets the authorisation notice, opening the binding page. */
+    @Test
+    public void unauthorisedPlateGetsTheAuthorisationNotice() {
+        PreferenceUtil.putString("TSP_ID", "TSP20003");
+        Android2Js bridge = bridge();
+        bridge.setVIN("LSJA24U66MG000002", "沪B67890");
+        map(bridge, false);
+        await(() -> notices().size() == 1);
+        assertEquals("toanywhere('/my/my_bus')", home(() -> notices().get(0).findViewById(R.id.tv_ok).performClick()));
     }
 
     /** Job 1: 停车信息, 历史订单 and back open the home's pages; logged out, only the authorisation notice shows. */
@@ -293,9 +304,14 @@ public class MapTest extends AppTest {
         filter(map, R.id.tv_all, "全部", "S001", "S002", "S004", "S005", "S007", "S008", "S010");
     }
 
-    /** Job 2: the order buttons open the home's order pages at the device position. */
+    /** Job 2: the order buttons open the home's order pages at the device position, with none before the first fix. */
     @Test
     public void chargingOrderButtonsOpenHomePages() {
+        FindPowerActivity unfixed = Robolectric.buildActivity(FindPowerActivity.class, new Intent().putExtra("IS_POWER_PAGE", true)).setup().get();
+        assertEquals("toPowerOrdermessage('','')", home(() -> unfixed.findViewById(R.id.bt_order).performClick()));
+        assertEquals("toPowerOrder('','','','')", home(() -> unfixed.findViewById(R.id.bt_power).performClick()));
+        unfixed.findViewById(R.id.tv_right).performClick();
+        shown(R.id.tv_dc).performClick();
         FindPowerActivity map = map(true);
         assertEquals("智能充电|扫一扫|订单|", texts(map.getWindow().getDecorView(), R.id.tv_title, R.id.tv_scan, R.id.tv_order));
         assertEquals("toPowerOrdermessage('121.4737','31.2304')",
@@ -347,9 +363,9 @@ public class MapTest extends AppTest {
                 "parkId:B,parkName:B,capacityStatus:'1',parkType:'2',minFreeTime:15",
                 "parkId:C,parkName:C,capacityStatus:'2',parkType:'3',avgCostPrecise:8.5",
                 "parkId:D,parkName:D,capacityStatus:'3',parkType:'9',minFreeTime:30,avgCostPrecise:6",
-                "parkId:E,parkName:E"));
+                "parkId:E,parkName:E", "parkId:F,parkName:F,parkType:null"));
         String labels = "";
-        for (String id : new String[]{"A", "B", "C", "D", "E"}) {
+        for (String id : new String[]{"A", "B", "C", "D", "E", "F"}) {
             open(park, id, id);
             labels += texts(null, R.id.tv_belong_value, R.id.tv_total_value, R.id.tv_left_value, R.id.tv_tips_value,
                     R.id.tv_park_value, R.id.tv_pay_type) + "\n";
@@ -358,7 +374,8 @@ public class MapTest extends AppTest {
                 + "地下|未知|紧张|首免时长15.0分钟|-|-|\n"
                 + "地上+地下|未知|已满|-|约8.50元/小时|-|\n"
                 + "未知|未知|不可用|首免时长30.0分钟|约6.00元/小时|-|\n"
-                + "地上|未知|未知|-|未知|-|\n", labels);
+                + "地上|未知|未知|-|未知|-|\n"
+                + "未知|未知|未知|-|未知|-|\n", labels);
         FindPowerActivity power = map(true);
         power.showChargingStations(stations("stationId:F,stationName:F,detail_info:{price:'--',businessHour:''}"));
         open(power, "F", "F");

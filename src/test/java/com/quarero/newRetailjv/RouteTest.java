@@ -40,6 +40,7 @@ import com.quarero.newRetailjv.view.listview.XListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -98,6 +99,33 @@ public class RouteTest extends AppTest {
         assertAt(marker(route, R.mipmap.end), 31.2258, 121.465);
     }
 
+    /** A failed reverse geocode (of a fix or of the car) leaves the car's label; the route is still planned. */
+    @Test
+    public void failedGeocodeKeepsTheCarLabel() {
+        System.setProperty("amap.geocode.fail", "1804");
+        try {
+            locate(LAT, LNG);
+            js().setVIN(VIN, "沪A12345");
+            js().findCar();
+            DaoHangActivity route = started();
+            await(() -> text(route, R.id.tv_distance).startsWith("路程"));
+            assertEquals("车辆位置", text(route, R.id.et_dest));
+        } finally {
+            System.clearProperty("amap.geocode.fail");
+        }
+    }
+
+    /** Once the route screen is closed its map takes no more fixes. */
+    @Test
+    public void closedRouteScreenTakesNoFixes() {
+        ActivityController<DaoHangActivity> screen = Robolectric.buildActivity(DaoHangActivity.class).setup();
+        AMap map = ((MapView) screen.get().findViewById(R.id.map)).getMap();
+        screen.pause().stop().destroy();
+        locate(LAT, LNG);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(39.90923, map.getCameraPosition().target.latitude, 1e-9);
+    }
+
     @Test
     public void parkMarkerListsItsCarsAndACarOpensTheAppointment() {
         locate(LAT, LNG);
@@ -111,6 +139,7 @@ public class RouteTest extends AppTest {
         cars.getAdapter().getView(cars.getCount() - 1, null, cars).performClick();
         await(() -> cars.getCount() - cars.getFooterViewsCount() == 7);
         assertEquals("沪AD10007", ((ParkDetail.DataBean.ParkDetailBean) cars.getItemAtPosition(6)).getNo());
+        assertEquals(0, cars.getFooterViewsCount());
 
         cars.performItemClick(null, 1, 1);
         Dialog appointment = ShadowDialog.getLatestDialog();
@@ -127,14 +156,21 @@ public class RouteTest extends AppTest {
         assertAt(map.getCameraPosition().target, LAT, LNG);
     }
 
-    /** Each park tapped lists its own first page, whichever park was tapped before. */
+    /** Each park tapped lists its own first page, whichever park was tapped before; load-more shows only while pages remain. */
     @Test
     public void eachParkTappedListsItsFirstPage() {
         locate(LAT, LNG);
         FindParkActivity park = findPark();
         assertEquals(3, cars(park, "SC002", "3"));
+        assertEquals(0, footers());
         assertEquals(5, cars(park, "SC001", "7"));
+        assertEquals(1, footers());
         assertEquals(3, cars(park, "SC002", "3"));
+        assertEquals(0, footers());
+    }
+
+    private static int footers() {
+        return ((XListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_car)).getFooterViewsCount();
     }
 
     /** A refused destination or start leaves its field and the route as they were. */

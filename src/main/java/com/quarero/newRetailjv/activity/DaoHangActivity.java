@@ -66,7 +66,7 @@ public class DaoHangActivity extends BaseActivity implements View.OnClickListene
     private boolean firstLocate = true;
     /**
      * Rebuilt on every location change; its ad code is filled in later by an asynchronous reverse
-     * geocode, so it may briefly lack one.
+     * geocode, so it lacks one until that lookup succeeds.
      */
     private AMapLocation aMapLocation;
 
@@ -130,6 +130,24 @@ public class DaoHangActivity extends BaseActivity implements View.OnClickListene
     private View changeButton;
     private boolean findCar;
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
+    }
+
     /**
      * Shows progress before validating the VIN, so the empty-VIN branch relies on showError to end
      * the progress state.
@@ -161,11 +179,11 @@ public class DaoHangActivity extends BaseActivity implements View.OnClickListene
                     if (poistionInfo.getErrcode() == 0 && poistionInfo.getLatitude() != 0d && poistionInfo.getLongitude() != 0d) {
                         destLatLng = new LatLng(poistionInfo.getLatitude(), poistionInfo.getLongitude());
                         // The address lookup runs in parallel with route planning; the destination
-                        // label changes whenever the reverse geocode returns.
+                        // label changes when the reverse geocode returns an address.
                         showDestinationAddress();
-                        // Route refresh is posted to a worker thread here, while every other
-                        // caller runs it on the calling thread.
-                        ThreadUtils.runOnWorker(new Runnable() {
+                        // This callback runs on a network thread, so the route refresh (markers,
+                        // progress and search) is posted to the main thread.
+                        ThreadUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 refreshRoute();
@@ -191,8 +209,10 @@ public class DaoHangActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
                 // Only the reverse-geocode callback fires for this query; the forward callback is
-                // kept to satisfy the interface.
-                destText.setText(regeocodeResult.getRegeocodeAddress().getFormatAddress());
+                // kept to satisfy the interface. A failed lookup leaves the label as it was.
+                if (i == SUCCESS_CODE && regeocodeResult != null) {
+                    destText.setText(regeocodeResult.getRegeocodeAddress().getFormatAddress());
+                }
             }
 
             @Override
@@ -268,7 +288,7 @@ public class DaoHangActivity extends BaseActivity implements View.OnClickListene
                         String des = "路程" + StringUtils.formatDistance(distance) + "," + "大约需要" + DurationFormatter.format(duration);
 
                         distanceText.setText(des);
-                    } else if (result != null && result.getPaths() == null) {
+                    } else {
                         showError("对不起，没有搜索到相关数据！");
                     }
 
@@ -321,8 +341,8 @@ public class DaoHangActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Uses a fresh GeocodeSearch per fix; the query point is given in GPS coordinates, unlike
-     * showDestinationAddress.
+     * Uses a fresh GeocodeSearch per fix; the fix is already in map coordinates, as in
+     * showDestinationAddress. A failed lookup leaves the ad code as it was.
      */
     private void updateAdCode(Location location) {
         GeocodeSearch geocodeSearch = new GeocodeSearch(this);
@@ -330,7 +350,9 @@ public class DaoHangActivity extends BaseActivity implements View.OnClickListene
         geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-                aMapLocation.setAdCode(regeocodeResult.getRegeocodeAddress().getAdCode());
+                if (i == SUCCESS_CODE && regeocodeResult != null) {
+                    aMapLocation.setAdCode(regeocodeResult.getRegeocodeAddress().getAdCode());
+                }
             }
 
             @Override
@@ -338,7 +360,7 @@ public class DaoHangActivity extends BaseActivity implements View.OnClickListene
 
             }
         });
-        RegeocodeQuery regeocodeQuery = new RegeocodeQuery(new LatLonPoint(location.getLatitude(), location.getLongitude()), 200, GeocodeSearch.GPS);
+        RegeocodeQuery regeocodeQuery = new RegeocodeQuery(new LatLonPoint(location.getLatitude(), location.getLongitude()), 200, GeocodeSearch.AMAP);
         geocodeSearch.getFromLocationAsyn(regeocodeQuery);
     }
 

@@ -410,8 +410,9 @@ public class FindParkActivity extends BaseActivity implements AMap.OnCameraChang
                     // The count shown is the server's total across all pages, not parkList.size().
                     carCountView.setText(parkDetail.getData().getTotal() + "");
                     // parkList was already filled by loadParks before this message was sent, so
-                    // only a refresh is needed here.
+                    // only a refresh is needed here. Load-more stays only while pages remain.
                     carAdapter.notifyDataSetChanged();
+                    parkListView.setPullLoadEnable(parkDetail.getData().getCurrent() < parkDetail.getData().getPages());
                     parkDialog.show();
                     Window window = parkDialog.getWindow();
                     WindowManager.LayoutParams params = window.getAttributes();

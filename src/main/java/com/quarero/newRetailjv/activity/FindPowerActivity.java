@@ -608,9 +608,9 @@ public class FindPowerActivity extends BaseActivity implements View.OnClickListe
         distanceView.setText(distance);
         String parkType = park.getParkType();
         String type = "未知";
-        // Park type "1" is above ground, "2" is underground and "3" is both. Any other value shows
-        // "未知".
-        switch (parkType) {
+        // Park type "1" is above ground, "2" is underground and "3" is both. Any other value, or
+        // none, shows "未知".
+        switch (parkType == null ? "" : parkType) {
             case "1":
                 type = "地上";
                 break;
@@ -692,8 +692,8 @@ public class FindPowerActivity extends BaseActivity implements View.OnClickListe
                 Intent orderIntent = new Intent(this, WebViewActivity.class);
                 if (isPowerMode) {
                     // The order page gets the current location as longitude and then latitude,
-                    // both quoted.
-                    orderIntent.putExtra("PARK2JS_METHOD", "toPowerOrdermessage('" + currentLatLng.longitude + "','" + currentLatLng.latitude + "')");
+                    // both quoted; both are blank before the first fix.
+                    orderIntent.putExtra("PARK2JS_METHOD", "toPowerOrdermessage('" + (currentLatLng == null ? "" : currentLatLng.longitude) + "','" + (currentLatLng == null ? "" : currentLatLng.latitude) + "')");
                 } else {
                     orderIntent.putExtra("PARK2JS_METHOD", "toStopOrder()");
                 }
@@ -703,8 +703,8 @@ public class FindPowerActivity extends BaseActivity implements View.OnClickListe
                 //充电站订单
                 orderIntent = new Intent(this, WebViewActivity.class);
                 // The first two empty arguments are passed blank, and the location follows as
-                // longitude and then latitude.
-                orderIntent.putExtra("PARK2JS_METHOD", "toPowerOrder('','','" + currentLatLng.longitude + "','" + currentLatLng.latitude + "')");
+                // longitude and then latitude, blank too before the first fix.
+                orderIntent.putExtra("PARK2JS_METHOD", "toPowerOrder('','','" + (currentLatLng == null ? "" : currentLatLng.longitude) + "','" + (currentLatLng == null ? "" : currentLatLng.latitude) + "')");
                 startActivity(orderIntent);
                 break;
             case R.id.tv_time_fee:
@@ -757,7 +757,8 @@ public class FindPowerActivity extends BaseActivity implements View.OnClickListe
                 if (isPowerMode) {
                     // Station filter modes are 0 for all, 1 for DC and 2 for AC. Parking modes are
                     // 3 for all, 1 for above ground and 2 for underground. Each pick searches
-                    // again around the current location.
+                    // again around the current location; before the first fix, that fix's search
+                    // uses the pick.
                     powerFilterMode = 0;
                     presenter.searchChargingStations("", currentLatLng, "", powerFilterMode);
                 } else {
@@ -965,8 +966,10 @@ public class FindPowerActivity extends BaseActivity implements View.OnClickListe
                 } catch (Exception e) {
                     com.google.a.a.a.a.a.a_2.b(e);
                 }
-                WindowManager.LayoutParams attr = window.getAttributes();
-                window.setGravity(Gravity.CENTER);
+                if (window != null) {
+                    WindowManager.LayoutParams attr = window.getAttributes();
+                    window.setGravity(Gravity.CENTER);
+                }
             }
         });
     }

@@ -20,8 +20,10 @@ import com.quarero.newRetailjv.util.StringUtils;
 import com.quarero.newRetailjv.util.ThreadUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -41,6 +43,10 @@ public class ParkingChargePresenter {
     }
 
     public void searchParkingLots(String keyword,LatLng location, String areaCode,final int parkType,String distance) {
+        // No fix yet: the search of the first fix uses the chosen type.
+        if (location == null) {
+            return;
+        }
         KeyWordInfo keyWordInfo = new KeyWordInfo();
         keyWordInfo.setRadius(radius);
         keyWordInfo.setLatitude(formatCoordinate(location.latitude));
@@ -164,6 +170,10 @@ public class ParkingChargePresenter {
      */
     public void searchChargingStations(String keyword,final LatLng location, String areaCode, int chargingStation,
                                        String distance) {
+        // No fix yet: the search of the first fix uses the chosen mode.
+        if (location == null) {
+            return;
+        }
         KeyWordInfo keyWordInfo = new KeyWordInfo();
         if (!TextUtils.isEmpty(areaCode)) keyWordInfo.setAreaCode(areaCode);
         keyWordInfo.setScope(2);
@@ -239,7 +249,7 @@ public class ParkingChargePresenter {
     }
 
     public String formatCoordinate(double coordinate) {
-        DecimalFormat decimalFormat = new DecimalFormat("#0.0000000000");
+        DecimalFormat decimalFormat = new DecimalFormat("#0.0000000000", DecimalFormatSymbols.getInstance(Locale.US));
         return decimalFormat.format(coordinate);
     }
 
@@ -292,8 +302,8 @@ public class ParkingChargePresenter {
                         view.hideLoading();
                         SPAuthorized spAuthorized = GsonUtils.fromJson(response, SPAuthorized.class);
                         if (spAuthorized != null && spAuthorized.getCode() == 0 && spAuthorized.getData() != null
-                                && spAuthorized.getData().getRespCode() == 0) {
-                            if (spAuthorized.getData().getData().getIsAuthorized() == 1) {
+                                && spAuthorized.getData().getRespCode() == 0 && spAuthorized.getData().getData() != null) {
+                            if (spAuthorized.getData().getData().getIsAuthorized() == 0) {
                                 view.showTips(ParkTips.SPAUTHORIZATION);
                             }
                         }

@@ -30,7 +30,8 @@ public class GeocodeSearch {
 
     /**
      * Answers on the main thread with code 1000 and the POI or city centre nearest to the point.
-     * GPS and AMap coordinates are treated alike (they differ by a few hundred metres).
+     * GPS and AMap coordinates are treated alike (they differ by a few hundred metres). With the
+     * system property amap.geocode.fail set to an error code, answers null with that code instead.
      */
     public void getFromLocationAsyn(RegeocodeQuery query) {
         LatLonPoint point = query.getPoint();
@@ -38,10 +39,11 @@ public class GeocodeSearch {
         final RegeocodeResult result = new RegeocodeResult(query,
                 new RegeocodeAddress(place.formatAddress(), place.adcode, place.city, place.citycode));
         final OnGeocodeSearchListener target = listener;
+        final String fail = System.getProperty("amap.geocode.fail");
         handler.post(new Runnable() {
             @Override
             public void run() {
-                target.onRegeocodeSearched(result, 1000);
+                target.onRegeocodeSearched(fail == null ? result : null, fail == null ? 1000 : Integer.parseInt(fail));
             }
         });
     }
