@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.view.MotionEvent;
@@ -23,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocationClient;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.poisearch.util.CityUtil;
 import com.contrarywind.view.WheelView;
@@ -35,6 +37,7 @@ import com.quarero.newRetailjv.activity.WebViewActivity;
 import com.quarero.newRetailjv.jsinteraction.Android2Js;
 import com.quarero.newRetailjv.util.CryptoUtils;
 import com.quarero.newRetailjv.util.PreferenceUtil;
+import com.quarero.newRetailjv.util.WebViewHelper;
 import com.quarero.newRetailjv.view.LetterListView;
 
 import org.junit.Before;
@@ -46,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -216,6 +220,18 @@ public class BridgeTest extends AppTest {
         awaitJs("setCurrentPosition(121.438,31.1953,'上海市徐汇区肇嘉浜路1111号徐家汇商城','021','上海市')");
     }
 
+    /** Without a fix the page gets no made-up place, and each call stops its client. */
+    @Test
+    public void failedLocationSendsNothingAndStops() throws Exception {
+        bridge.getDefaultCity();
+        await(() -> true);
+        assertFalse(client().isStarted());
+        bridge.getCurrentPosition();
+        await(() -> true);
+        assertFalse(client().isStarted());
+        assertNull(js(webView));
+    }
+
     @Test
     public void sendSmsSendsEncryptedCommandOnlyWithPermission() {
         bridge.sendSms("UNLOCK", "10086", KEY);
@@ -282,6 +298,17 @@ public class BridgeTest extends AppTest {
     public void getAddressByGpsAnswerLoadsEmptyScript() {
         bridge.getAddressByGPS(new LatLonPoint(31.1953, 121.438));
         await(() -> "javascript:()".equals(shadowOf(webView).getLastLoadedUrl()));
+    }
+
+    /** callJs answers the callback the page named in handleEvent. */
+    @Test
+    public void webViewHelperAnswersTheEventsCallback() {
+        WebViewHelper helper = WebViewHelper.getInstance();
+        helper.init(home, webView, new Handler(Looper.getMainLooper()));
+        helper.handleEvent("favorite", "onFavorite");
+        helper.callJs("ok");
+        helper.handleEvent("favorite", null);
+        assertEquals("javascript:onFavorite('ok')", shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test
@@ -380,6 +407,12 @@ public class BridgeTest extends AppTest {
         } catch (AssertionError e) {
             assertEquals("javascript:" + script, js(webView));
         }
+    }
+
+    private AMapLocationClient client() throws Exception {
+        Field field = Android2Js.class.getDeclaredField("mLocationClient");
+        field.setAccessible(true);
+        return (AMapLocationClient) field.get(bridge);
     }
 
     private static void grant(String permission) {

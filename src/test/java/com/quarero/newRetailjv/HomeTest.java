@@ -18,7 +18,9 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.ParcelFileDescriptor;
 import android.provider.OpenableColumns;
 import android.view.KeyEvent;
@@ -187,6 +189,38 @@ public class HomeTest extends AppTest {
         assertEquals(H5 + "#/my", shadowOf(webView).getLastLoadedUrl());
     }
 
+    /** The page's switch to the last tab (index 3) selects it and loads page tab 4. */
+    @Test
+    public void switchTabToLastTab() {
+        home(null);
+        home.switchTab(3);
+        idle();
+        assertEquals(3, tabHost().getCurrentTab());
+        assertEquals("javascript:loadTab('4')", js(webView));
+    }
+
+    /** Restored from its saved state (rotation, process restore), the home has its tabs, bridge and page again. */
+    @Test
+    public void restoredHomeKeepsTabsBridgeAndPage() {
+        home(null);
+        shadowOf(webView).pushEntryToHistory(H5 + "#/lovecar");
+        tab(2);
+        Bundle saved = new Bundle();
+        Parcel parcel = Parcel.obtain();
+        controller.pause().stop().saveInstanceState(saved);
+        saved.writeToParcel(parcel, 0);
+        controller.destroy();
+        parcel.setDataPosition(0);
+        controller = Robolectric.buildActivity(WebViewActivity.class).setup(Bundle.CREATOR.createFromParcel(parcel));
+        home = controller.get();
+        webView = home.findViewById(R.id.webview);
+        idle();
+        assertEquals(H5 + "#/lovecar", webView.getUrl());
+        assertEquals(2, tabHost().getCurrentTab());
+        assertTrue(shadowOf(webView).getJavascriptInterface("js2android") instanceof Android2Js);
+        assertTrue(back(H5 + "#/park"));
+    }
+
     @Test
     public void resumeDeliversMessagesOnce() {
         PreferenceUtil.putString("POWER_CODE", "500");
@@ -298,7 +332,7 @@ public class HomeTest extends AppTest {
         assertEquals("http://payfe.etcp.cn", shadowOf(webView).getLastAdditionalHttpHeaders().get("Referer"));
     }
 
-    /** An alert is answered at once; a confirm and a prompt by the button the user taps. */
+    /** An alert, a confirm and a prompt are answered by the button the user taps. */
     @Test
     public void jsDialogsAnsweredByTheirButtons() {
         home(null);
@@ -306,6 +340,7 @@ public class HomeTest extends AppTest {
         JsResult alert = new JsResult(r -> { });
         assertTrue(chrome.onJsAlert(webView, H5, "已保存", alert));
         assertDialog("示例应用", "已保存");
+        tap(DialogInterface.BUTTON_POSITIVE);
         assertTrue(alert.getResult());
         List<JsResult> answers = new ArrayList<>();
         JsResult confirm = new JsResult(answers::add);
@@ -323,6 +358,18 @@ public class HomeTest extends AppTest {
         tap(DialogInterface.BUTTON_POSITIVE);
         assertEquals(Collections.singletonList(prompt), answers);
         assertEquals("川A9Z888", prompt.getStringResult());
+    }
+
+    /** A page's location request waits for the user's answer. */
+    @Test
+    public void locationRequestAskedOfTheUser() {
+        home(null);
+        List<Boolean> allowed = new ArrayList<>();
+        shadowOf(webView).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://ads.example",
+                (origin, allow, retain) -> allowed.add(allow));
+        assertTrue(allowed.isEmpty());
+        tap(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(Collections.singletonList(false), allowed);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.quarero.newRetailjv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,18 +9,25 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
 
 import com.quarero.newRetailjv.activity.SecondPushActivity;
 import com.quarero.newRetailjv.activity.WebViewActivity;
 import com.quarero.newRetailjv.receiver.MessageReceiver;
+import com.quarero.newRetailjv.util.MediaPlayerUtil;
 import com.quarero.newRetailjv.util.PreferenceUtil;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Push messages (issue 7, item 6) as the XG stand-in broadcasts them to the manifest's MessageReceiver. */
 public class PushTest extends AppTest {
@@ -75,6 +83,25 @@ public class PushTest extends AppTest {
             assertEquals("", PreferenceUtil.getString("POWER_CODE", ""));
         }
         assertEquals("javascript:setrealData(\"a'b\\\"c\")", js(webView));
+    }
+
+    /** A notice voice loads in a new player, the old one released and the listener kept; one that cannot load leaves the player. */
+    @Test
+    public void noticeVoiceLoadsInNewPlayer() {
+        MediaPlayerUtil util = MediaPlayerUtil.getInstance();
+        AtomicInteger completed = new AtomicInteger();
+        util.setCompletionListener(completed::incrementAndGet);
+        Uri voice = Uri.parse("https://app.example/voice/1.mp3");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), voice),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        MediaPlayer old = util.getPlayer();
+        assertEquals(3000, util.loadAndGetDuration(voice.toString()));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(old).getState());
+        shadowOf(util.getPlayer()).invokeCompletionListener();
+        assertEquals(1, completed.get());
+        MediaPlayer loaded = util.getPlayer();
+        assertEquals(-1, util.loadAndGetDuration("https://app.example/voice/none.mp3"));
+        assertSame(loaded, util.getPlayer());
     }
 
     private static WebViewActivity home() {

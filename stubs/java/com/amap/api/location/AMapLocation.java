@@ -8,6 +8,7 @@ public class AMapLocation extends Location {
     private String city;
     private String cityCode;
     private String address;
+    private int errorCode;
 
     public AMapLocation(Location location) {
         super(location);
@@ -43,5 +44,13 @@ public class AMapLocation extends Location {
 
     public void setAddress(String address) {
         this.address = address;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
     }
 }

@@ -14,6 +14,7 @@ public class AMapLocationClient {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AMapLocationListener listener;
     private Runnable pending;
+    private boolean started;
 
     public AMapLocationClient(Context context) {
         this.context = context;
@@ -26,20 +27,23 @@ public class AMapLocationClient {
     /**
      * Reads the last known position (GPS, then network), fills in city, codes and address from the
      * nearest place of the place file and hands it to the listener on the main thread. Without a
-     * fix or without permission nothing is delivered.
+     * fix or without permission it hands on a failed location (error code 13, no place). The client
+     * counts as started until stopLocation.
      */
     public void startLocation() {
         Location fix = lastKnownLocation();
+        final AMapLocation location = new AMapLocation(fix != null ? fix : new Location("lbs"));
         if (fix == null) {
-            return;
+            location.setErrorCode(13);
+        } else {
+            PlaceFile.Place place = PlaceFile.nearest(fix.getLatitude(), fix.getLongitude());
+            location.setCity(place.city);
+            location.setCityCode(place.citycode);
+            location.setAdCode(place.adcode);
+            location.setAddress(place.formatAddress());
         }
-        final AMapLocation location = new AMapLocation(fix);
-        PlaceFile.Place place = PlaceFile.nearest(fix.getLatitude(), fix.getLongitude());
-        location.setCity(place.city);
-        location.setCityCode(place.citycode);
-        location.setAdCode(place.adcode);
-        location.setAddress(place.formatAddress());
         stopLocation();
+        started = true;
         pending = new Runnable() {
             @Override
             public void run() {
@@ -50,7 +54,12 @@ public class AMapLocationClient {
         handler.post(pending);
     }
 
+    public boolean isStarted() {
+        return started;
+    }
+
     public void stopLocation() {
+        started = false;
         if (pending != null) {
             handler.removeCallbacks(pending);
             pending = null;

@@ -12,7 +12,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentTabHost;
@@ -110,11 +109,11 @@ public class WebViewActivity extends BaseActivity implements TabHost.OnTabChange
                 webView.reload();
             }
         });
+        initTabs();
+        initWebView();
         if (null != savedInstanceState) {
             webView.restoreState(savedInstanceState);
         } else {
-            initTabs();
-            initWebView();
             loadHomePage();
         }
         //注册
@@ -368,9 +367,8 @@ public class WebViewActivity extends BaseActivity implements TabHost.OnTabChange
     };
 
     @Override
-    public void onSaveInstanceState(Bundle outState,
-                                    PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         webView.saveState(outState);
     }
 
@@ -594,11 +592,11 @@ public class WebViewActivity extends BaseActivity implements TabHost.OnTabChange
                 }
             });
         }
+        tabHost.setCurrentTab(index);
+        this.lastTabIndex = tabHost.getCurrentTab();
         if (index >= 3) {
             index++;
         }
-        tabHost.setCurrentTab(index);
-        this.lastTabIndex = tabHost.getCurrentTab();
         onMessage("loadTab('" + index + "')");
     }
 

@@ -522,11 +522,13 @@ public class Android2Js {
     @JavascriptInterface
     public void getDefaultCity() {
         mLocationClient = new AMapLocationClient(MyApplication.getAppContext());
+        final AMapLocationClient client = mLocationClient;
         mLocationClient.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
                 String adCode = aMapLocation.getAdCode();
                 if (StringUtils.isEmpty(adCode)) {
+                    client.stopLocation();
                     return;
                 }
                 double longitude = aMapLocation.getLongitude();
@@ -537,7 +539,7 @@ public class Android2Js {
 
                 mCityCode = aMapLocation.getCityCode();
                 loadJavascript("getCity('" + adCode + "','" + aMapLocation.getCity() + "')");
-                mLocationClient.stopLocation();
+                client.stopLocation();
             }
         });
         mLocationClient.startLocation();
@@ -546,13 +548,18 @@ public class Android2Js {
     @JavascriptInterface
     public void getCurrentPosition() {
         mLocationClient = new AMapLocationClient(MyApplication.getAppContext());
+        final AMapLocationClient client = mLocationClient;
         mLocationClient.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
+                if (aMapLocation.getErrorCode() != 0) {
+                    client.stopLocation();
+                    return;
+                }
                 loadJavascript("setCurrentPosition(" + aMapLocation.getLongitude() + ","
                         + aMapLocation.getLatitude() + ",'" + aMapLocation.getAddress() + "','"
                         + aMapLocation.getCityCode() + "','" + aMapLocation.getCity() + "')");
-                mLocationClient.stopLocation();
+                client.stopLocation();
             }
         });
         mLocationClient.startLocation();

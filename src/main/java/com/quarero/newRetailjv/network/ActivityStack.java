@@ -228,10 +228,12 @@ public class ActivityStack {
 
             @Override
             public void onClick(View v) {
-                // The button stays disabled until a download callback makes it clickable again, so
-                // repeated clicks cannot start parallel downloads.
+                // A download keeps the button disabled until a download callback makes it clickable
+                // again, so repeated clicks cannot start parallel downloads. An install leaves it
+                // clickable, so a cancelled install can be retried.
                 updateButton.setClickable(false);
                 if (updateButton.getText().toString().equals("开始安装") && apkUri != null) {
+                    updateButton.setClickable(true);
                     com.pgyersdk.h.b_2.a(apkUri);
                     return;
                 }

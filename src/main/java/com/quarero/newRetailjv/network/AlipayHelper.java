@@ -14,15 +14,15 @@ import java.util.Map;
 public class AlipayHelper {
     private static AlipayHelper instance;
 
-    private final PayTask payTask;
+    private PayTask payTask;
 
     private AlipayHelper(Activity activity) {
         this.payTask = new PayTask(activity);
     }
 
     /**
-     * The activity is used only on the first call. Later calls return the existing instance and
-     * ignore their argument.
+     * Later calls return the existing instance with a new PayTask for their activity, so a pay
+     * never uses the activity of an earlier, maybe finished, caller.
      */
     public static AlipayHelper getInstance(Activity activity) {
         if (instance == null) {
@@ -30,6 +30,8 @@ public class AlipayHelper {
                 if (instance == null)
                     instance = new AlipayHelper(activity);
             }
+        } else {
+            instance.payTask = new PayTask(activity);
         }
         return instance;
     }

@@ -47,10 +47,18 @@ public class MediaPlayerUtil {
     }
 
     /**
-     * 用新的播放器加载音频并获取总时长
+     * 用新的播放器加载音频并获取总时长；加载失败时保留原播放器并返回 -1
      */
     public long loadAndGetDuration(String noticeVoiceUrl) {
-        this.player = MediaPlayer.create(MyApplication.getAppContext(), Uri.parse(noticeVoiceUrl));
+        MediaPlayer created = MediaPlayer.create(MyApplication.getAppContext(), Uri.parse(noticeVoiceUrl));
+        if (created == null) {
+            return -1;
+        }
+        player.release();
+        this.player = created;
+        if (completionListener != null) {
+            setCompletionListener(completionListener);
+        }
         return player.getDuration();
     }
 

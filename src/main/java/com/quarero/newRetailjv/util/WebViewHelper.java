@@ -37,7 +37,7 @@ public class WebViewHelper {
     private String FAVORITE_SUCCESS_MSG = "添加收藏成功.";
 
     public void handleEvent(final String type, final String functionName) {
-
+        this.jsCallback = functionName;
     }
 
     private String jsCallback;
