@@ -1,4 +1,4 @@
-// Stand-in for PhotoView: an ImageView whose a() turns zooming on (kept as a flag).
+// Stand-in for PhotoView: an ImageView whose enable() turns zooming on (kept as a flag).
 package com.bm.library;
 
 import android.content.Context;
@@ -19,7 +19,7 @@ public class PhotoView extends ImageView {
     /**
      * 开启缩放
      */
-    public void a() {
+    public void enable() {
         zoomEnabled = true;
     }
 }

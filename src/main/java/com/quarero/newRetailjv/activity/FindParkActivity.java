@@ -39,7 +39,6 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quarero.newRetailjv.R;
 import com.quarero.newRetailjv.adapter.BasicListAdapter;
 import com.quarero.newRetailjv.model.CarUsableTime;
@@ -131,7 +130,7 @@ public class FindParkActivity extends BaseActivity implements AMap.OnCameraChang
             try {
                 loadParks();
             } catch (JSONException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }
@@ -164,7 +163,7 @@ public class FindParkActivity extends BaseActivity implements AMap.OnCameraChang
         try {
             parkPresenter.reportLocation("121.397449", "31.155216");
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
     private int currentPage;
@@ -240,7 +239,7 @@ public class FindParkActivity extends BaseActivity implements AMap.OnCameraChang
                         try {
                             parkPresenter.searchIncomingVehicles(parkList.get(position).getNo());
                         } catch (JSONException e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
                     }
                 });
@@ -332,7 +331,7 @@ public class FindParkActivity extends BaseActivity implements AMap.OnCameraChang
         try {
             parkPresenter.reportLocation("" + longitude, "" + latitude);
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -564,7 +563,7 @@ public class FindParkActivity extends BaseActivity implements AMap.OnCameraChang
             try {
                 loadParks();
             } catch (JSONException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         } else {
             return false;

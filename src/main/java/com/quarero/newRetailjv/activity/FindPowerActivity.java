@@ -964,7 +964,7 @@ public class FindPowerActivity extends BaseActivity implements View.OnClickListe
                     lp.width = (int) (d.getWidth() * 0.65); // 宽度设置为屏幕的0.65
                     window.setAttributes(lp);
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    e.printStackTrace();
                 }
                 if (window != null) {
                     WindowManager.LayoutParams attr = window.getAttributes();

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bm.library.PhotoView;
-import com.f.a.t;
+import com.squareup.picasso.Picasso;
 import com.quarero.newRetailjv.R;
 
 import java.io.File;
@@ -86,12 +86,12 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
 			public Object instantiateItem(ViewGroup container, int position) {
 				View view = View.inflate(ViewPagerActivity.this, R.layout.item_photoview, null);
 				PhotoView img = (PhotoView) view.findViewById(R.id.img);
-				img.a();
+				img.enable();
 				img.setScaleType(ImageView.ScaleType.FIT_CENTER);
 				
-				t.a(getApplicationContext())
-				.a(Uri.fromFile(new File(photoPaths.get(position))))
-				.a(img);
+				Picasso.with(getApplicationContext())
+				.load(Uri.fromFile(new File(photoPaths.get(position))))
+				.into(img);
 				
 				container.addView(view);
 				return view;

@@ -33,7 +33,6 @@ import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.amap.poisearch.util.CityModel;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.android.tpush.XGPushClickedResult;
 import com.tencent.android.tpush.XGPushManager;
 import com.quarero.newRetailjv.R;
@@ -299,7 +298,7 @@ public class WebViewActivity extends BaseActivity implements TabHost.OnTabChange
                         onMessage("go2Message('','" + object.getString("msgType") + "','','', '" + object.getString("objectId") + "')");
                     }
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         }
@@ -544,7 +543,7 @@ public class WebViewActivity extends BaseActivity implements TabHost.OnTabChange
                             }
                         }
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
 
@@ -583,7 +582,7 @@ public class WebViewActivity extends BaseActivity implements TabHost.OnTabChange
                             }
                         }
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
 

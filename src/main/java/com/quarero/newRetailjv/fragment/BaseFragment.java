@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.f.a.t;
+import com.squareup.picasso.Picasso;
 import com.quarero.newRetailjv.R;
 import com.quarero.newRetailjv.application.MyApplication;
 import com.quarero.newRetailjv.model.ConfirmInfo;
@@ -133,6 +133,6 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void loadImage(String path, ImageView imageView) {
-        t.a(MyApplication.getAppContext()).a("file://" + path).a(imageView);
+        Picasso.with(MyApplication.getAppContext()).load("file://" + path).into(imageView);
     }
 }

@@ -437,7 +437,7 @@ public class Android2Js {
                             });
                         }
                     } catch (Exception e) {
-                        com.google.a.a.a.a.a.a_2.b(e);
+                        e.printStackTrace();
                     }
                     Logger.log(TAG, body);
                 }
@@ -592,7 +592,7 @@ public class Android2Js {
             });
         } catch (Exception e) {
             CityUtil.setHotCities(null);
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -643,7 +643,7 @@ public class Android2Js {
                 mActivity.showError("指令发送失败!");
         } catch (Exception e) {
             mActivity.showError("");
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
     }
 

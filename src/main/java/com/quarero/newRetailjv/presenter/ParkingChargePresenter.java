@@ -93,7 +93,7 @@ public class ParkingChargePresenter {
                         }
                     } catch (Exception e) {
                         view.showError("搜索区域无结果!");
-                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 } else {
                     view.showError("搜索区域无结果!");
@@ -147,7 +147,7 @@ public class ParkingChargePresenter {
                     }
                 } catch (Exception e) {
                     view.showParkDetailInfo(null);
-                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
 
             }
@@ -242,7 +242,7 @@ public class ParkingChargePresenter {
                     }
                 } catch (Exception e) {
                     view.showError("搜索区域无结果!");
-                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         });
@@ -369,7 +369,7 @@ public class ParkingChargePresenter {
                             avegrageRateNumber = jsonObject.getString("avegrageRate");
                             showImageFlag = true;
                         } catch (JSONException e) {
-                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
 
                         view.showFlag(avegrageRateNumber, showImageFlag);

@@ -6,7 +6,6 @@ import android.os.PowerManager;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.google.a.a.a.a.a.a_2;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.tencent.android.tpush.XGPushClickedResult;
 import com.tencent.android.tpush.XGPushRegisterResult;
@@ -77,7 +76,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
                     }
                 }
             } catch (JSONException e) {
-                a_2.b(e);
+                e.printStackTrace();
             }
         }
     }

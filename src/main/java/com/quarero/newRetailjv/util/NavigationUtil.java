@@ -97,7 +97,7 @@ public class NavigationUtil {
                         + "&t=0&dev=0");
                 context.startActivity(intent);
             } catch (URISyntaxException e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                e.printStackTrace();
             }
         } else {
             Toast.makeText(context, "您尚未安装高德地图", Toast.LENGTH_LONG).show();
