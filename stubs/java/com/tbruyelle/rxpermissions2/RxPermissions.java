@@ -1,11 +1,26 @@
-// Stand-in for RxPermissions under its readable name: the work is done by c_2.
+// Stand-in for RxPermissions: request(..) answers at once, without asking the user, whether every permission is granted now.
 package com.tbruyelle.rxpermissions2;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.support.v4.content.ContextCompat;
 
-public class RxPermissions extends c_2 {
+import io.reactivex.Observable;
+
+public class RxPermissions {
+    private final Activity activity;
 
     public RxPermissions(Activity activity) {
-        super(activity);
+        this.activity = activity;
+    }
+
+    public Observable<Boolean> request(String... permissions) {
+        boolean granted = true;
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                granted = false;
+            }
+        }
+        return Observable.just(granted);
     }
 }

@@ -670,8 +670,8 @@ public class FindPowerActivity extends BaseActivity implements View.OnClickListe
                 if (isPowerMode) {
                     //扫一扫充电枪
                     RxPermissions rxPermissions = new RxPermissions(this); // where this is an Activity instance
-                    rxPermissions.d(Manifest.permission.CAMERA)
-                            .j(granted -> {
+                    rxPermissions.request(Manifest.permission.CAMERA)
+                            .subscribe(granted -> {
                                 if (granted) {
                                     Intent cameraIntent = new Intent(FindPowerActivity.this, ScanActivity.class);
                                     cameraIntent.putExtra("TIP_TEXT", "请检查车辆与充电桩是否连接正常");

@@ -1,6 +1,5 @@
 package com.quarero.newRetailjv.jsinteraction;
 
-import a.a.e.g;
 
 import android.Manifest;
 import android.app.PendingIntent;
@@ -31,6 +30,7 @@ import com.ccb.ccbnetpay.c.b_2;
 import com.ccb.ccbnetpay.c.d;
 import com.ccb.ccbnetpay.c.f;
 import com.ccb.ccbnetpay.d.c_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.tencent.android.tpush.XGPushManager;
 import com.quarero.newRetailjv.R;
 import com.quarero.newRetailjv.activity.ChooseCityActivity;
@@ -671,9 +671,9 @@ public class Android2Js {
     @JavascriptInterface
     public void scan() {
         Intent scan = new Intent(mActivity, ScanActivity.class);
-        final com.tbruyelle.rxpermissions2.c_2 rxPermissions = new com.tbruyelle.rxpermissions2.c_2(mActivity);
-        rxPermissions.d(Manifest.permission.CAMERA)
-                .j((g<Boolean>) granted -> {
+        final RxPermissions rxPermissions = new RxPermissions(mActivity);
+        rxPermissions.request(Manifest.permission.CAMERA)
+                .subscribe(granted -> {
                     if (granted) {
                         mActivity.startActivityForResult(scan, 111);
                     } else {
