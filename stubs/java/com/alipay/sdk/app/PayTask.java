@@ -4,6 +4,8 @@ package com.alipay.sdk.app;
 import android.app.Activity;
 import android.net.Uri;
 
+import com.alipay.sdk.util.H5PayResultModel;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,7 +34,7 @@ public class PayTask {
         }
         Uri uri = Uri.parse(url);
         String returnUrl = uri.isHierarchical() ? uri.getQueryParameter("return_url") : null;
-        callback.onPayResult(new com.alipay.sdk.j.a_2(returnUrl == null ? "" : returnUrl, UNPAID));
+        callback.onPayResult(new H5PayResultModel(returnUrl == null ? "" : returnUrl, UNPAID));
         return true;
     }
 }

@@ -43,7 +43,6 @@ import com.quarero.newRetailjv.util.ThreadUtils;
 import com.quarero.newRetailjv.model.NaviBean;
 import com.quarero.newRetailjv.model.PoistionInfo;
 import com.quarero.newRetailjv.model.Send2CarInfo;
-import com.umeng.a.g.a_2;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -271,7 +270,7 @@ public class DaoHangActivity extends BaseActivity implements View.OnClickListene
                         DrivePath drivePath = driveRouteResult.getPaths().get(0);
 
                         DriveRouteOverlay drivingRouteOverlay = new DriveRouteOverlay(
-                                a_2.a, aMap, drivePath,
+                                getApplicationContext(), aMap, drivePath,
                                 driveRouteResult.getStartPos(),
                                 driveRouteResult.getTargetPos(), null);
                         drivingRouteOverlay.setNodeIconVisibility(false);//设置节点marker是否显示

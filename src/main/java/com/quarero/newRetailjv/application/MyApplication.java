@@ -12,10 +12,13 @@ import android.widget.LinearLayout;
 import com.bun.miitmdid.core.JLibrary;
 import com.ccb.ccbnetpay.c.a_2;
 import com.ccb.ccbnetpay.d.c_2;
+import com.pgyersdk.crash.PgyCrashManager;
+import com.pgyersdk.crash.PgyerCrashObservable;
+import com.pgyersdk.crash.PgyerObserver;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.quarero.newRetailjv.view.PickerTopBar;
-import com.umeng.a.b_2;
+import com.umeng.commonsdk.UMConfigure;
 import com.umeng.socialize.PlatformConfig;
 
 public class MyApplication extends MultiDexApplication {
@@ -31,8 +34,8 @@ public class MyApplication extends MultiDexApplication {
     public void onCreate() {
         appContext = getApplicationContext();
 
-        b_2.a(false);
-        b_2.a(this, "YOUR_UMENG_APP_KEY", "umeng", 1, "");
+        UMConfigure.setLogEnabled(false);
+        UMConfigure.init(this, "YOUR_UMENG_APP_KEY", "umeng", 1, "");
         PlatformConfig.setWeixin("YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET");
         PlatformConfig.setQQZone("YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
 
@@ -56,11 +59,11 @@ public class MyApplication extends MultiDexApplication {
 
         super.onCreate();
 
-        com.pgyersdk.d.a_2.a();
+        PgyCrashManager.register();
 
-        com.pgyersdk.d.b_2.b().b(new com.pgyersdk.d.c_2(){
+        PgyerCrashObservable.get().attach(new PgyerObserver(){
             @Override
-            public void a(Thread t, Throwable e){
+            public void receivedCrash(Thread t, Throwable e){
             }
         });
         initPickerView();

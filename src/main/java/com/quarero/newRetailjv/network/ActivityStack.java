@@ -16,6 +16,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.pgyersdk.update.DownloadFileListener;
+import com.pgyersdk.update.PgyUpdateManager;
+import com.pgyersdk.update.UpdateManagerListener;
+import com.pgyersdk.update.javabean.AppBean;
 import com.quarero.newRetailjv.R;
 import com.quarero.newRetailjv.application.MyApplication;
 import com.quarero.newRetailjv.util.AppUtils;
@@ -148,30 +152,30 @@ public class ActivityStack {
     public void checkUpdate() {
         // The first callback logs the check result and opens the dialog when an update is found.
         // The second drives the dialog's button and progress bar during the download.
-        new com.pgyersdk.h.b_2.a_2().a(false)
-                .b(false)
-                .c(false)
-                .a(new com.pgyersdk.h.c_2() {
+        new PgyUpdateManager.Builder().setForced(false)
+                .setUserCanRetry(false)
+                .setDeleteHistroyApk(false)
+                .setUpdateManagerListener(new UpdateManagerListener() {
                     @Override
-                    public void a() {
+                    public void onNoUpdateAvailable() {
                         Logger.debug("pgyer", "there is no new version");
 
                     }
 
                     @Override
-                    public void a(com.pgyersdk.h.a.a_2 updateInfo) {
-                        Logger.debug("pgyer", "there is new version can updatenew versionCode is " + updateInfo.c());
+                    public void onUpdateAvailable(AppBean updateInfo) {
+                        Logger.debug("pgyer", "there is new version can updatenew versionCode is " + updateInfo.getVersionCode());
                         showUpdateDialog(updateInfo);
                     }
 
                     @Override
-                    public void a(Exception e) {
+                    public void checkUpdateFailed(Exception e) {
                         Logger.error("pgyer", "check update failed " + e.getMessage());
                     }
                 })
-                .a(new com.pgyersdk.h.a_2() {
+                .setDownloadFileListener(new DownloadFileListener() {
                     @Override
-                    public void a() {
+                    public void downloadFailed() {
                         // This resets the label to something other than 开始安装, so the next click
                         // starts the download again.
                         updateButton.setText("开始下载");
@@ -182,27 +186,27 @@ public class ActivityStack {
                     }
 
                     @Override
-                    public void a(Uri uri) {
+                    public void downloadSuccessful(Uri uri) {
                         updateButton.setClickable(true);
                         updateButton.setText("开始安装");
                         // Kept so a later click with the label 开始安装 installs this file instead of
                         // downloading again.
                         apkUri = uri;
-                        com.pgyersdk.h.b_2.a(uri);
+                        PgyUpdateManager.installApk(uri);
                     }
 
                     @Override
-                    public void a(Integer... progress) {
+                    public void onProgressUpdate(Integer... progress) {
                         if (progressBar != null) {
                             // Only the first value is shown. The bar's maximum is set to 100 when
                             // the download starts.
                             progressBar.setProgress(progress[0]);
                         }
                     }
-                }).a();
+                }).register();
     }
 
-    private void showUpdateDialog(final com.pgyersdk.h.a.a_2 updateInfo) {
+    private void showUpdateDialog(final AppBean updateInfo) {
         // Shown over the top of the stack, so an activity must have been pushed first.
         final Dialog dialog = new Dialog(currentActivity(), R.style.CenterDialog);
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -234,11 +238,11 @@ public class ActivityStack {
                 updateButton.setClickable(false);
                 if (updateButton.getText().toString().equals("开始安装") && apkUri != null) {
                     updateButton.setClickable(true);
-                    com.pgyersdk.h.b_2.a(apkUri);
+                    PgyUpdateManager.installApk(apkUri);
                     return;
                 }
                 updateButton.setText("下载中...");
-                com.pgyersdk.h.b_2.a(updateInfo.b());
+                PgyUpdateManager.downLoadApk(updateInfo.getDownloadURL());
                 progressBar.setMax(100);
             }
         });
@@ -258,7 +262,7 @@ public class ActivityStack {
 
         updateButton.setText("开始更新");
         tv_title.setText("检测到有新版本");
-        tv_info.setText(updateInfo.d());
+        tv_info.setText(updateInfo.getReleaseNote());
         dialog.show();
 
 

@@ -22,6 +22,7 @@ import android.webkit.WebViewClient;
 
 import com.alipay.sdk.app.H5PayCallback;
 import com.alipay.sdk.app.PayTask;
+import com.alipay.sdk.util.H5PayResultModel;
 import com.quarero.newRetailjv.activity.BaseActivity;
 import com.quarero.newRetailjv.application.MyApplication;
 import com.quarero.newRetailjv.network.OkHttpManager;
@@ -149,12 +150,12 @@ public class PayWebViewClient extends WebViewClient {
                     PayTask task = new PayTask(hostActivity);
                     boolean isIntercepted = task.payInterceptorWithUrl(url, true, new H5PayCallback() {
                         @Override
-                        public void onPayResult(final com.alipay.sdk.j.a_2 result) {
-                            result.a();
+                        public void onPayResult(final H5PayResultModel result) {
+                            result.getReturnUrl();
                             ThreadUtils.runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    hostActivity.onMessage("getStatus('" + result.b() + "')");
+                                    hostActivity.onMessage("getStatus('" + result.getResultCode() + "')");
                                 }
                             });
                         }

@@ -1,5 +1,5 @@
-// Stand-in for pgyer's update manager (obfuscated com.pgyersdk.h.b_2): the newer version is "published" in system properties pgyer.*.
-package com.pgyersdk.h;
+// Stand-in for pgyer's PgyUpdateManager: the newer version is "published" in system properties pgyer.*.
+package com.pgyersdk.update;
 
 import android.app.ActivityThread;
 import android.app.Application;
@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.pgyersdk.update.javabean.AppBean;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -17,11 +19,11 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
-public class b_2 {
+public class PgyUpdateManager {
     /**
      * The download listener of the last check that ran; downloads report to it.
      */
-    private static com.pgyersdk.h.a_2 downloadListener;
+    private static DownloadFileListener downloadListener;
 
     /**
      * The SDK is never handed a Context, so it uses the running application.
@@ -32,10 +34,10 @@ public class b_2 {
 
     /**
      * 下载: fetches the apk (file: or http: URL) on a worker thread into the cache dir, reporting
-     * progress, then the file's Uri (or a() on failure), on the main looper.
+     * progress, then the file's Uri (or downloadFailed()), on the main looper.
      */
-    public static void a(final String url) {
-        final com.pgyersdk.h.a_2 listener = downloadListener;
+    public static void downLoadApk(final String url) {
+        final DownloadFileListener listener = downloadListener;
         final File file = new File(application().getCacheDir(), "pgyer-update.apk");
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
@@ -43,7 +45,7 @@ public class b_2 {
                 URLConnection connection = new URL(url).openConnection();
                 long length = connection.getContentLength();
                 try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
-                    main.post(() -> listener.a(0));
+                    main.post(() -> listener.onProgressUpdate(0));
                     byte[] buffer = new byte[8192];
                     long done = 0;
                     int reported = 0;
@@ -54,16 +56,16 @@ public class b_2 {
                         final int percent = length > 0 ? (int) Math.min(100, done * 100 / length) : 0;
                         if (percent > reported) {
                             reported = percent;
-                            main.post(() -> listener.a(percent));
+                            main.post(() -> listener.onProgressUpdate(percent));
                         }
                     }
                     if (reported < 100) {
-                        main.post(() -> listener.a(100));
+                        main.post(() -> listener.onProgressUpdate(100));
                     }
                 }
-                main.post(() -> listener.a(Uri.fromFile(file)));
+                main.post(() -> listener.downloadSuccessful(Uri.fromFile(file)));
             } catch (IOException e) {
-                main.post(() -> listener.a());
+                main.post(() -> listener.downloadFailed());
             }
         }).start();
     }
@@ -71,7 +73,7 @@ public class b_2 {
     /**
      * 安装: opens the package installer's viewer on the apk.
      */
-    public static void a(Uri apk) {
+    public static void installApk(Uri apk) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(apk, "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -79,41 +81,41 @@ public class b_2 {
     }
 
     /**
-     * Update check: a() runs it. A new version is published when system property
+     * Update check: register() runs it. A new version is published when system property
      * pgyer.versionCode is a number greater than this app's versionCode; pgyer.url and
      * pgyer.notes describe it.
      */
-    public static class a_2 {
-        private c_2 checkListener;
-        private com.pgyersdk.h.a_2 downloadListener;
+    public static class Builder {
+        private UpdateManagerListener checkListener;
+        private DownloadFileListener downloadListener;
 
         /**
          * 强制更新: the app draws its own dialog, so this changes nothing here.
          */
-        public a_2 a(boolean forced) {
+        public Builder setForced(boolean forced) {
             return this;
         }
 
         /**
          * 下载失败可重试: the app handles retries itself.
          */
-        public a_2 b(boolean retry) {
+        public Builder setUserCanRetry(boolean retry) {
             return this;
         }
 
         /**
          * 删除旧安装包: one file in the cache dir is overwritten by each download anyway.
          */
-        public a_2 c(boolean deleteOld) {
+        public Builder setDeleteHistroyApk(boolean deleteOld) {
             return this;
         }
 
-        public a_2 a(c_2 checkListener) {
+        public Builder setUpdateManagerListener(UpdateManagerListener checkListener) {
             this.checkListener = checkListener;
             return this;
         }
 
-        public a_2 a(com.pgyersdk.h.a_2 downloadListener) {
+        public Builder setDownloadFileListener(DownloadFileListener downloadListener) {
             this.downloadListener = downloadListener;
             return this;
         }
@@ -121,9 +123,9 @@ public class b_2 {
         /**
          * 检查更新: answers on the main looper.
          */
-        public void a() {
-            b_2.downloadListener = downloadListener;
-            final c_2 listener = checkListener;
+        public void register() {
+            PgyUpdateManager.downloadListener = downloadListener;
+            final UpdateManagerListener listener = checkListener;
             Application context = application();
             Runnable answer;
             try {
@@ -135,14 +137,14 @@ public class b_2 {
                     published = -1;
                 }
                 if (published > current) {
-                    final com.pgyersdk.h.a.a_2 info = new com.pgyersdk.h.a.a_2(
+                    final AppBean info = new AppBean(
                             System.getProperty("pgyer.url"), published, System.getProperty("pgyer.notes"));
-                    answer = () -> listener.a(info);
+                    answer = () -> listener.onUpdateAvailable(info);
                 } else {
-                    answer = () -> listener.a();
+                    answer = () -> listener.onNoUpdateAvailable();
                 }
             } catch (PackageManager.NameNotFoundException e) {
-                answer = () -> listener.a(e);
+                answer = () -> listener.checkUpdateFailed(e);
             }
             new Handler(Looper.getMainLooper()).post(answer);
         }
