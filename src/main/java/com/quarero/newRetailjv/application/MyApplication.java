@@ -10,8 +10,8 @@ import android.support.multidex.MultiDexApplication;
 import android.widget.LinearLayout;
 
 import com.bun.miitmdid.core.JLibrary;
-import com.ccb.ccbnetpay.c.a_2;
-import com.ccb.ccbnetpay.d.c_2;
+import com.ccb.ccbnetpay.platform.CCBWXPayAPI;
+import com.ccb.ccbnetpay.util.NetUtil;
 import com.pgyersdk.crash.PgyCrashManager;
 import com.pgyersdk.crash.PgyerCrashObservable;
 import com.pgyersdk.crash.PgyerObserver;
@@ -43,8 +43,8 @@ public class MyApplication extends MultiDexApplication {
         // registered here and passed on the next line.
         wxApi = WXAPIFactory.createWXAPI(this, null);
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
-        a_2.c().a(appContext, "YOUR_WECHAT_APP_ID");
-        c_2.a(new c_2.a_2(){
+        CCBWXPayAPI.getInstance().init(appContext, "YOUR_WECHAT_APP_ID");
+        NetUtil.setListener(new NetUtil.Listener(){
 
             @Override
             public void b(String s) {

@@ -25,11 +25,13 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.poisearch.util.CityUtil;
-import com.ccb.ccbnetpay.b.a_2;
-import com.ccb.ccbnetpay.c.b_2;
-import com.ccb.ccbnetpay.c.d;
-import com.ccb.ccbnetpay.c.f;
-import com.ccb.ccbnetpay.d.c_2;
+import com.ccb.ccbnetpay.message.CcbPayResultListener;
+import com.ccb.ccbnetpay.platform.CcbPayAliPlatform;
+import com.ccb.ccbnetpay.platform.CcbPayPlatform;
+import com.ccb.ccbnetpay.platform.CcbPayUnionPlatform;
+import com.ccb.ccbnetpay.platform.CcbPayWechatPlatform;
+import com.ccb.ccbnetpay.platform.Platform;
+import com.ccb.ccbnetpay.util.NetUtil;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.tencent.android.tpush.XGPushManager;
 import com.quarero.newRetailjv.R;
@@ -81,7 +83,7 @@ public class Android2Js {
     private String mPay_uri;
     private com.bigkoo.pickerview.f.a_2 mBasePickerView;
     private String[] sf = new String[]{"yyyy", "", "", "", "", ""};
-    private a_2 mCcbPayResultListener = new a_2() {
+    private CcbPayResultListener mCcbPayResultListener = new CcbPayResultListener() {
         @Override
         public void onSuccess(Map<String, String> map) {
             Logger.log(TAG, map.toString());
@@ -194,22 +196,22 @@ public class Android2Js {
 
     @JavascriptInterface
     public void startPay(String uri, String channel) {
-        mPay_uri = uri.replace("{CLIENTIP}", c_2.a());
+        mPay_uri = uri.replace("{CLIENTIP}", NetUtil.getIpAddress());
         String MAC = CryptoUtils.md5(mPay_uri);
         MAC = mPay_uri.replace("", "") + "&MAC=" + MAC;
         switch (channel) {
             case "alipay":
-                new b_2.a_2()
-                        .a(mActivity)
-                        .a(mCcbPayResultListener)
-                        .a(MAC)
-                        .a()
-                        .a();
+                new CcbPayAliPlatform.Builder()
+                        .setActivity(mActivity)
+                        .setListener(mCcbPayResultListener)
+                        .setParams(MAC)
+                        .build()
+                        .pay();
                 break;
             case "weixin":
-                new com.ccb.ccbnetpay.c.e.a_2()
-                        .a(mActivity)
-                        .a(new a_2() {
+                new CcbPayWechatPlatform.Builder()
+                        .setActivity(mActivity)
+                        .setListener(new CcbPayResultListener() {
                             @Override
                             public void onSuccess(Map<String, String> map) {
                                 Logger.log("", map.toString());
@@ -230,26 +232,26 @@ public class Android2Js {
                                 loadJavascript("getStatus('1')");
                             }
                         })
-                        .a(MAC)
-                        .a()
-                        .a();
+                        .setParams(MAC)
+                        .build()
+                        .pay();
                 break;
             case "ccbpay":
-                new com.ccb.ccbnetpay.c.c_2.a_2()
-                        .a(mActivity)
-                        .a(mCcbPayResultListener)
-                        .a(MAC)
-                        .a(f.a_2.APP_OR_H5_PAY)
-                        .a()
-                        .a();
+                new CcbPayPlatform.Builder()
+                        .setActivity(mActivity)
+                        .setListener(mCcbPayResultListener)
+                        .setParams(MAC)
+                        .setPayStyle(Platform.PayStyle.APP_OR_H5_PAY)
+                        .build()
+                        .pay();
                 break;
             case "union":
-                new d.a_2()
-                        .a(mActivity)
-                        .a(mCcbPayResultListener)
-                        .a(MAC)
-                        .a()
-                        .a();
+                new CcbPayUnionPlatform.Builder()
+                        .setActivity(mActivity)
+                        .setListener(mCcbPayResultListener)
+                        .setParams(MAC)
+                        .build()
+                        .pay();
                 break;
         }
     }

@@ -1,5 +1,5 @@
-// Stand-in for CCB pay's client-IP helper (obfuscated com.ccb.ccbnetpay.d.c_2): a() is this device's own IPv4 address.
-package com.ccb.ccbnetpay.d;
+// Stand-in for CCB pay's client-IP helper: getIpAddress() is this device's own IPv4 address.
+package com.ccb.ccbnetpay.util;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -7,13 +7,13 @@ import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.util.Collections;
 
-public class c_2 {
-    private static a_2 listener;
+public class NetUtil {
+    private static Listener listener;
 
     /**
      * The first non-loopback IPv4 address of this device, else "127.0.0.1".
      */
-    public static String a() {
+    public static String getIpAddress() {
         try {
             for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 for (InetAddress address : Collections.list(nif.getInetAddresses())) {
@@ -28,11 +28,11 @@ public class c_2 {
         return "127.0.0.1";
     }
 
-    public static void a(a_2 listener) {
-        c_2.listener = listener;
+    public static void setListener(Listener listener) {
+        NetUtil.listener = listener;
     }
 
-    public abstract static class a_2 {
+    public abstract static class Listener {
         public abstract void a(String s);
 
         public abstract void b(String s);

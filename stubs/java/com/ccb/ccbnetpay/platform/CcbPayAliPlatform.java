@@ -1,24 +1,26 @@
-// Stand-in for CCB pay's Alipay-channel payment (obfuscated com.ccb.ccbnetpay.c.b_2), also the base of the other channels: no bank service here, so a() answers unpaid.
-package com.ccb.ccbnetpay.c;
+// Stand-in for CCB pay's Alipay-channel payment, also the base of the other channels: no bank service here, so pay() answers unpaid.
+package com.ccb.ccbnetpay.platform;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.ccb.ccbnetpay.message.CcbPayResultListener;
+
 import java.util.HashMap;
 import java.util.Map;
 
-public class b_2 {
-    private final com.ccb.ccbnetpay.b.a_2 listener;
+public class CcbPayAliPlatform {
+    private final CcbPayResultListener listener;
 
-    protected b_2(a_2 builder) {
+    protected CcbPayAliPlatform(Builder builder) {
         this.listener = builder.listener;
     }
 
     /**
      * 支付: answers {"SUCCESS": "N", "ERRMSG": ...} on the main looper.
      */
-    public void a() {
+    public void pay() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -30,28 +32,28 @@ public class b_2 {
         });
     }
 
-    public static class a_2 {
+    public static class Builder {
         private Activity activity;
-        private com.ccb.ccbnetpay.b.a_2 listener;
+        private CcbPayResultListener listener;
         private String params;
 
-        public a_2 a(Activity activity) {
+        public Builder setActivity(Activity activity) {
             this.activity = activity;
             return this;
         }
 
-        public a_2 a(com.ccb.ccbnetpay.b.a_2 listener) {
+        public Builder setListener(CcbPayResultListener listener) {
             this.listener = listener;
             return this;
         }
 
-        public a_2 a(String params) {
+        public Builder setParams(String params) {
             this.params = params;
             return this;
         }
 
-        public b_2 a() {
-            return new b_2(this);
+        public CcbPayAliPlatform build() {
+            return new CcbPayAliPlatform(this);
         }
     }
 }
