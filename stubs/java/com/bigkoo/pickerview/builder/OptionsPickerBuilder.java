@@ -1,17 +1,21 @@
-// Stand-in for the pickerview's OptionsPickerBuilder: the readable name of com.bigkoo.pickerview.b.a_2.
+// Stand-in for the pickerview's OptionsPickerBuilder.
 package com.bigkoo.pickerview.builder;
 
 import android.content.Context;
 
-import com.bigkoo.pickerview.b.a_2;
 import com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 
-public class OptionsPickerBuilder extends a_2 {
+public class OptionsPickerBuilder {
+    private final Context context;
+    private final OnOptionsSelectListener listener;
+    private OnOptionsSelectChangeListener changeListener;
+    private boolean cancelOnTouchOutside = true;
 
     public OptionsPickerBuilder(Context context, OnOptionsSelectListener listener) {
-        super(context, listener);
+        this.context = context;
+        this.listener = listener;
     }
 
     public OptionsPickerBuilder setOptionsSelectChangeListener(OnOptionsSelectChangeListener changeListener) {
@@ -19,9 +23,11 @@ public class OptionsPickerBuilder extends a_2 {
         return this;
     }
 
-    @Override
-    public OptionsPickerBuilder a(boolean cancelOnTouchOutside) {
-        super.a(cancelOnTouchOutside);
+    /**
+     * 点击外部是否关闭
+     */
+    public OptionsPickerBuilder setOutSideCancelable(boolean cancelOnTouchOutside) {
+        this.cancelOnTouchOutside = cancelOnTouchOutside;
         return this;
     }
 

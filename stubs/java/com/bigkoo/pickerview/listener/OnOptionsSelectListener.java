@@ -1,5 +1,11 @@
-// Stand-in for the pickerview's OnOptionsSelectListener: the readable name of com.bigkoo.pickerview.d.e.
+// Stand-in for the pickerview's OnOptionsSelectListener.
 package com.bigkoo.pickerview.listener;
 
-public interface OnOptionsSelectListener extends com.bigkoo.pickerview.d.e {
+import android.view.View;
+
+public interface OnOptionsSelectListener {
+    /**
+     * v is the confirm button.
+     */
+    void onOptionsSelect(int options1, int options2, int options3, View v);
 }

@@ -7,17 +7,18 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.contrarywind.view.WheelView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-public class TimePickerView extends com.bigkoo.pickerview.f.a_2 {
+public class TimePickerView extends BasePickerView {
     private static final int[] FIELDS = {Calendar.YEAR, Calendar.MONTH, Calendar.DAY_OF_MONTH,
             Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND};
 
-    private final com.bigkoo.pickerview.d.g listener;
+    private final OnTimeSelectListener listener;
     private final boolean[] type;
     private final Calendar start;
     private final Calendar end;
@@ -29,7 +30,7 @@ public class TimePickerView extends com.bigkoo.pickerview.f.a_2 {
      * type: which of year, month, day, hour, minute, second get a wheel; start / end: the range,
      * null = open (years 1900 / 2100 at most).
      */
-    public TimePickerView(Context context, com.bigkoo.pickerview.d.g listener, boolean[] type,
+    public TimePickerView(Context context, OnTimeSelectListener listener, boolean[] type,
                           Calendar start, Calendar end) {
         super(context, true);
         this.listener = listener;

@@ -179,7 +179,7 @@ public class FindParkActivity extends BaseActivity implements AMap.OnCameraChang
             @Override
             public void onOptionsSelectChanged(int options1, int option2, int options3) {
             }
-        }).a(false).build();
+        }).setOutSideCancelable(false).build();
 
         appointmentView = LayoutInflater.from(this).inflate(R.layout.dialog_appointment_car, null);
 

@@ -25,6 +25,8 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.poisearch.util.CityUtil;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.BasePickerView;
 import com.ccb.ccbnetpay.message.CcbPayResultListener;
 import com.ccb.ccbnetpay.platform.CcbPayAliPlatform;
 import com.ccb.ccbnetpay.platform.CcbPayPlatform;
@@ -81,7 +83,7 @@ public class Android2Js {
     private WebViewActivity mActivity;
     private FragmentTabHost mTabHost;
     private String mPay_uri;
-    private com.bigkoo.pickerview.f.a_2 mBasePickerView;
+    private BasePickerView mBasePickerView;
     private String[] sf = new String[]{"yyyy", "", "", "", "", ""};
     private CcbPayResultListener mCcbPayResultListener = new CcbPayResultListener() {
         @Override
@@ -261,7 +263,7 @@ public class Android2Js {
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                if (mBasePickerView != null && mBasePickerView.e()) return;
+                if (mBasePickerView != null && mBasePickerView.isShowing()) return;
 
                 if (!isNow) {
                     mBasePickerView = DialogHelper.createTimePicker
@@ -276,7 +278,7 @@ public class Android2Js {
                         loadJavascript("getDate('" + format + "','" + tag + "')");
                     }, isNow);
 
-                    mBasePickerView.d();
+                    mBasePickerView.show();
                 } else {
                     Date now = new Date();
                     org.jaaksi.pickerview.c.c_2 pickerView = new org.jaaksi.pickerview.c.c_2.a_2(
@@ -305,7 +307,7 @@ public class Android2Js {
 
     @JavascriptInterface
     public void showVehicles(final String tag) {
-        if (mBasePickerView != null && mBasePickerView.e()) {
+        if (mBasePickerView != null && mBasePickerView.isShowing()) {
             return;
         }
 
@@ -349,7 +351,7 @@ public class Android2Js {
                         @Override
                         public void run() {
                             mBasePickerView = DialogHelper.createOptionsPicker(
-                                    mActivity, test, new com.bigkoo.pickerview.d.e() {
+                                    mActivity, test, new OnOptionsSelectListener() {
                                         @Override
                                         public void onOptionsSelect(int options1, int option2, int options3, View v) {
                                             if (!TextUtils.isEmpty(vehicleModels.get(options1).getAudi_code())) {
@@ -365,7 +367,7 @@ public class Android2Js {
                                         }
                                     });
 
-                            mBasePickerView.d();
+                            mBasePickerView.show();
                         }
                     });
                 } catch (Exception e) {
@@ -686,7 +688,7 @@ public class Android2Js {
 
     @JavascriptInterface
     public void citySelectPicker() {
-        if (mBasePickerView != null && mBasePickerView.e()) return;
+        if (mBasePickerView != null && mBasePickerView.isShowing()) return;
 
         OkHttpManager.getInstance().postForm("https://epc.example/api/jv-das/account/getProvinceList?level=1",
                 null, new RequestCallback() {
@@ -709,14 +711,14 @@ public class Android2Js {
                                             return;
                                         }
 
-                                        mBasePickerView = DialogHelper.createOptionsPicker(mActivity, retobj, new com.bigkoo.pickerview.d.e() {
+                                        mBasePickerView = DialogHelper.createOptionsPicker(mActivity, retobj, new OnOptionsSelectListener() {
                                             @Override
                                             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                                                 CityInfo.RetobjBean retobjBean = retobj.get(options1);
                                                 mActivity.onMessage("getPickerValue('" + retobjBean.getName() + "','" + retobjBean.getCode() + "')");
                                             }
                                         });
-                                        mBasePickerView.d();
+                                        mBasePickerView.show();
                                     } else {
                                         mActivity.showError(cityInfo.getErrmsg());
                                     }

@@ -9,6 +9,12 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.BasePickerView;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.quarero.newRetailjv.R;
 
 import java.util.Calendar;
@@ -54,7 +60,7 @@ public class DialogHelper {
         window.setGravity(Gravity.CENTER);
     }
 
-    public static com.bigkoo.pickerview.f.a_2 createTimePicker(Activity context, boolean[] type, com.bigkoo.pickerview.d.g listener, boolean hasRange) {
+    public static BasePickerView createTimePicker(Activity context, boolean[] type, OnTimeSelectListener listener, boolean hasRange) {
         // All six flags true turn on every time field; a null or empty array falls back to this.
         boolean[] _type = new boolean[]{true, true, true, true, true, true};
         if (type != null && type.length != 0) {
@@ -68,21 +74,13 @@ public class DialogHelper {
             startTime = Calendar.getInstance();
         }
 
-
-        com.bigkoo.pickerview.f.a_2 picker = new com.bigkoo.pickerview.b.b_2(context, listener).a(_type).a(startTime, null).a();
-        return picker;
+        return new TimePickerBuilder(context, listener).setType(_type).setRangDate(startTime, null).build();
     }
 
-    public static <T> com.bigkoo.pickerview.f.a_2 createOptionsPicker(Activity context, List<T> list, com.bigkoo.pickerview.d.e listener) {
-        com.bigkoo.pickerview.f.b_2 result = null;
-
-
-        com.bigkoo.pickerview.f.b_2 optionsPicker = new com.bigkoo.pickerview.b.a_2(context, listener).a();
-
-        optionsPicker.a(list);
-        result = optionsPicker;
-
-        return result;
+    public static <T> BasePickerView createOptionsPicker(Activity context, List<T> list, OnOptionsSelectListener listener) {
+        OptionsPickerView optionsPicker = new OptionsPickerBuilder(context, listener).build();
+        optionsPicker.setPicker(list);
+        return optionsPicker;
     }
 
     public static Dialog showCallDialog(Activity mContext, String phone, View.OnClickListener okListener) {

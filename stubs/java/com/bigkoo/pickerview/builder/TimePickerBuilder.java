@@ -1,20 +1,21 @@
-// Stand-in for the pickerview's time picker builder (obfuscated com.bigkoo.pickerview.b.b_2).
-package com.bigkoo.pickerview.b;
+// Stand-in for the pickerview's TimePickerBuilder.
+package com.bigkoo.pickerview.builder;
 
 import android.content.Context;
 
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 
 import java.util.Calendar;
 
-public class b_2 {
+public class TimePickerBuilder {
     private final Context context;
-    private final com.bigkoo.pickerview.d.g listener;
+    private final OnTimeSelectListener listener;
     private boolean[] type = {true, true, true, false, false, false};
     private Calendar start;
     private Calendar end;
 
-    public b_2(Context context, com.bigkoo.pickerview.d.g listener) {
+    public TimePickerBuilder(Context context, OnTimeSelectListener listener) {
         this.context = context;
         this.listener = listener;
     }
@@ -22,7 +23,7 @@ public class b_2 {
     /**
      * 显示的字段: 年 月 日 时 分 秒
      */
-    public b_2 a(boolean[] type) {
+    public TimePickerBuilder setType(boolean[] type) {
         this.type = type;
         return this;
     }
@@ -30,13 +31,13 @@ public class b_2 {
     /**
      * 可选范围; null = open at that end
      */
-    public b_2 a(Calendar start, Calendar end) {
+    public TimePickerBuilder setRangDate(Calendar start, Calendar end) {
         this.start = start;
         this.end = end;
         return this;
     }
 
-    public TimePickerView a() {
+    public TimePickerView build() {
         return new TimePickerView(context, listener, type, start, end);
     }
 }

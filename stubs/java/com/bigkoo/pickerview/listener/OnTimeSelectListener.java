@@ -1,11 +1,11 @@
-// Stand-in for the pickerview's time listener (obfuscated com.bigkoo.pickerview.d.g).
-package com.bigkoo.pickerview.d;
+// Stand-in for the pickerview's OnTimeSelectListener.
+package com.bigkoo.pickerview.listener;
 
 import android.view.View;
 
 import java.util.Date;
 
-public interface g {
+public interface OnTimeSelectListener {
     /**
      * v is the confirm button.
      */
