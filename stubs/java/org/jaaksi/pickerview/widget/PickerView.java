@@ -10,36 +10,40 @@ import android.widget.TextView;
 
 import com.contrarywind.view.WheelView;
 
+import org.jaaksi.pickerview.util.Util;
+
 public class PickerView extends WheelView {
     /**
      * 默认可见条目数
      */
-    public static int a = 5;
+    public static int sDefaultVisibleItemCount = 5;
     /**
      * 默认条目高度 (dp)
      */
-    public static int b = 50;
+    public static int sDefaultItemSize = 50;
     /**
      * 默认循环: a list has two ends, so a wheel here never wraps round.
      */
-    public static boolean c = false;
+    public static boolean sDefaultIsCirculation = false;
     /**
      * 选中 / 其余条目的文字大小 (sp)
      */
-    public static int g = 18;
-    public static int h = 16;
+    public static int sCenterTextSize = 18;
+    public static int sOutTextSize = 16;
     /**
      * 选中 / 其余条目的文字颜色
      */
-    public static int i = Color.BLACK;
-    public static int j = Color.GRAY;
+    public static int sCenterColor = Color.BLACK;
+    public static int sOutColor = Color.GRAY;
 
     public PickerView(Context context) {
         super(context);
-        visibleCount = a;
-        rowHeight = org.jaaksi.pickerview.e.b_2.a(context, b);
-        setDivider(new InsetDrawable(new ColorDrawable(a_2.a), a_2.d.left, a_2.d.top, a_2.d.right, a_2.d.bottom));
-        setDividerHeight(a_2.b);
+        visibleCount = sDefaultVisibleItemCount;
+        rowHeight = Util.dip2px(context, sDefaultItemSize);
+        setDivider(new InsetDrawable(new ColorDrawable(DefaultCenterDecoration.sDefaultLineColor),
+                DefaultCenterDecoration.sDefaultMarginRect.left, DefaultCenterDecoration.sDefaultMarginRect.top,
+                DefaultCenterDecoration.sDefaultMarginRect.right, DefaultCenterDecoration.sDefaultMarginRect.bottom));
+        setDividerHeight(DefaultCenterDecoration.sDefaultLineWidth);
     }
 
     public void setVisibleItemCount(int count) {
@@ -49,7 +53,7 @@ public class PickerView extends WheelView {
 
     @Override
     protected void styleRow(TextView row, boolean selected) {
-        row.setTextSize(TypedValue.COMPLEX_UNIT_SP, selected ? g : h);
-        row.setTextColor(selected ? i : j);
+        row.setTextSize(TypedValue.COMPLEX_UNIT_SP, selected ? sCenterTextSize : sOutTextSize);
+        row.setTextColor(selected ? sCenterColor : sOutColor);
     }
 }

@@ -19,6 +19,12 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.quarero.newRetailjv.view.PickerTopBar;
 import com.umeng.commonsdk.UMConfigure;
+
+import org.jaaksi.pickerview.picker.BasePicker;
+import org.jaaksi.pickerview.topbar.ITopBar;
+import org.jaaksi.pickerview.util.Util;
+import org.jaaksi.pickerview.widget.DefaultCenterDecoration;
+import org.jaaksi.pickerview.widget.PickerView;
 import com.umeng.socialize.PlatformConfig;
 
 public class MyApplication extends MultiDexApplication {
@@ -78,31 +84,31 @@ public class MyApplication extends MultiDexApplication {
      */
     private void initPickerView() {
         // 全局样式设定
-        org.jaaksi.pickerview.widget.PickerView.a = 5;
-        org.jaaksi.pickerview.widget.PickerView.b = 50;
-        org.jaaksi.pickerview.widget.PickerView.c = false;
-        org.jaaksi.pickerview.widget.PickerView.g = 16;
-        org.jaaksi.pickerview.widget.PickerView.h = 16;
-        org.jaaksi.pickerview.widget.PickerView.i = Color.GRAY;
-        org.jaaksi.pickerview.widget.PickerView.j = Color.LTGRAY;
+        PickerView.sDefaultVisibleItemCount = 5;
+        PickerView.sDefaultItemSize = 50;
+        PickerView.sDefaultIsCirculation = false;
+        PickerView.sCenterTextSize = 16;
+        PickerView.sOutTextSize = 16;
+        PickerView.sCenterColor = Color.GRAY;
+        PickerView.sOutColor = Color.LTGRAY;
 
-        int padding = org.jaaksi.pickerview.e.b_2.a(this, 10);
-        org.jaaksi.pickerview.c.a_2.a = new Rect(padding, padding, padding, padding);
-        org.jaaksi.pickerview.c.a_2.b = Color.WHITE;
-        org.jaaksi.pickerview.c.a_2.c = false;
+        int padding = Util.dip2px(this, 10);
+        BasePicker.sDefaultPaddingRect = new Rect(padding, padding, padding, padding);
+        BasePicker.sDefaultPickerBackgroundColor = Color.WHITE;
+        BasePicker.sDefaultCanceledOnTouchOutside = false;
         // topbar实现类
-        org.jaaksi.pickerview.c.a_2.f = new org.jaaksi.pickerview.c.a_2.a_3() {
+        BasePicker.sDefaultTopBarCreator = new BasePicker.IDefaultTopBarCreator() {
             @Override
-            public org.jaaksi.pickerview.d.b_2 a(LinearLayout parent) {
+            public ITopBar createDefaultTopBar(LinearLayout parent) {
                 return new PickerTopBar(parent);
             }
         };
 
-        org.jaaksi.pickerview.widget.a_2.b = 1;
-        org.jaaksi.pickerview.widget.a_2.a = Color.LTGRAY;
-        org.jaaksi.pickerview.e.b_2.a(this, 10);
-        org.jaaksi.pickerview.e.b_2.a(this, 2);
-        org.jaaksi.pickerview.widget.a_2.d = new Rect(0, 0, 0, 0);
+        DefaultCenterDecoration.sDefaultLineWidth = 1;
+        DefaultCenterDecoration.sDefaultLineColor = Color.LTGRAY;
+        Util.dip2px(this, 10);
+        Util.dip2px(this, 2);
+        DefaultCenterDecoration.sDefaultMarginRect = new Rect(0, 0, 0, 0);
     }
 
     @Override

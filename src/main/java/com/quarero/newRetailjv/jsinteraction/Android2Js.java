@@ -66,6 +66,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
+import org.jaaksi.pickerview.picker.TimePicker;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -281,10 +283,10 @@ public class Android2Js {
                     mBasePickerView.show();
                 } else {
                     Date now = new Date();
-                    org.jaaksi.pickerview.c.c_2 pickerView = new org.jaaksi.pickerview.c.c_2.a_2(
-                            mActivity, 31, new org.jaaksi.pickerview.c.c_2.d() {
+                    TimePicker pickerView = new TimePicker.Builder(
+                            mActivity, 31, new TimePicker.OnTimeSelectListener() {
                         @Override
-                        public void onTimeSelect(org.jaaksi.pickerview.c.c_2 pickerView, Date date) {
+                        public void onTimeSelect(TimePicker pickerView, Date date) {
                             StringBuilder builder = new StringBuilder();
                             for (int i = 0; i < types.length; i++) {
                                 if (types[i]) {
@@ -294,12 +296,12 @@ public class Android2Js {
                             String format = new SimpleDateFormat(builder.toString()).format(date.getTime());
                             loadJavascript("getDate('" + format + "','" + tag + "')");
                         }
-                    }).a(now.getTime(), 4133782861000L)
-                            .a(true)
-                            .a((org.jaaksi.pickerview.c.a_2.b_2) (pickerView1, params) ->
-                                    pickerView1.setVisibleItemCount(3)).a();
-                    pickerView.a(now.getTime());
-                    pickerView.g();
+                    }).setRangDate(now.getTime(), 4133782861000L)
+                            .setCanceledOnTouchOutside(true)
+                            .setInterceptor((pickerView1, params) ->
+                                    pickerView1.setVisibleItemCount(3)).create();
+                    pickerView.setSelectedDate(now.getTime());
+                    pickerView.show();
                 }
             }
         });

@@ -9,13 +9,16 @@ import android.widget.TextView;
 
 import com.quarero.newRetailjv.R;
 
+import org.jaaksi.pickerview.topbar.ITopBar;
+import org.jaaksi.pickerview.util.Util;
+
 /**
  * <p>
  * 自定义顶部条
  *
  * </p>
  */
-public class PickerTopBar implements org.jaaksi.pickerview.d.b_2 {
+public class PickerTopBar implements ITopBar {
     private Context context;
     private View rootView;
 
@@ -27,14 +30,14 @@ public class PickerTopBar implements org.jaaksi.pickerview.d.b_2 {
      * The picker calls this to get the confirm button.
      */
     @Override
-    public View f() {
+    public View getBtnConfirm() {
         return getConfirmButton();
     }
     /**
      * The picker calls this to get the cancel button.
      */
     @Override
-    public View g() {
+    public View getBtnCancel() {
         return getCancelButton();
     }
     public PickerTopBar(ViewGroup parent) {
@@ -53,7 +56,7 @@ public class PickerTopBar implements org.jaaksi.pickerview.d.b_2 {
     }
     public PickerTopBar setDividerHeight(float dp){
         // The helper turns dp into pixels for the current display.
-        divider.getLayoutParams().height= org.jaaksi.pickerview.e.b_2.a(context,dp);
+        divider.getLayoutParams().height= Util.dip2px(context,dp);
         divider.requestLayout();
         return this;
     }
@@ -66,7 +69,7 @@ public class PickerTopBar implements org.jaaksi.pickerview.d.b_2 {
      * The picker uses this as the top bar view.
      */
     @Override
-    public View b() {
+    public View getTopBarView() {
         return rootView;
     }
 
@@ -82,7 +85,7 @@ public class PickerTopBar implements org.jaaksi.pickerview.d.b_2 {
      * The picker uses this as the title view.
      */
     @Override
-    public TextView e() {
+    public TextView getTitleView() {
         return titleView;
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for jaaksi pickerview's TimePicker (obfuscated org.jaaksi.pickerview.c.c_2): a PickerView per date field of the type; confirm reports the Date, kept within the range.
-package org.jaaksi.pickerview.c;
+// Stand-in for jaaksi pickerview's TimePicker: a PickerView per date field of the type; confirm reports the Date, kept within the range.
+package org.jaaksi.pickerview.picker;
 
 import android.content.Context;
 
@@ -10,21 +10,21 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-public class c_2 extends org.jaaksi.pickerview.c.a_2 {
+public class TimePicker extends BasePicker {
     /**
      * The fields of the type bits 1 年, 2 月, 4 日, 8 时, 16 分 (31 = all).
      */
     private static final int[] FIELDS = {Calendar.YEAR, Calendar.MONTH, Calendar.DAY_OF_MONTH,
             Calendar.HOUR_OF_DAY, Calendar.MINUTE};
 
-    private final d listener;
+    private final OnTimeSelectListener listener;
     private final long start;
     private final long end;
     private final PickerView[] pickers = new PickerView[FIELDS.length];
     private final int[] firsts = new int[FIELDS.length];
     private final Calendar selected = Calendar.getInstance();
 
-    private c_2(a_2 builder) {
+    private TimePicker(Builder builder) {
         super(builder.context, builder.cancelOnTouchOutside, builder.interceptor);
         listener = builder.listener;
         start = builder.start;
@@ -46,13 +46,13 @@ public class c_2 extends org.jaaksi.pickerview.c.a_2 {
             pickers[i] = addPicker(labels);
             firsts[i] = first;
         }
-        a(start);
+        setSelectedDate(start);
     }
 
     /**
      * 设置选中时间 (kept within the range)
      */
-    public void a(long millis) {
+    public void setSelectedDate(long millis) {
         selected.setTimeInMillis(Math.max(start, Math.min(end, millis)));
         for (int i = 0; i < FIELDS.length; i++) {
             if (pickers[i] != null) {
@@ -79,23 +79,23 @@ public class c_2 extends org.jaaksi.pickerview.c.a_2 {
         listener.onTimeSelect(this, new Date(Math.max(start, Math.min(end, chosen.getTimeInMillis()))));
     }
 
-    public interface d {
-        void onTimeSelect(c_2 picker, Date date);
+    public interface OnTimeSelectListener {
+        void onTimeSelect(TimePicker picker, Date date);
     }
 
-    public static class a_2 {
+    public static class Builder {
         private final Context context;
         private final int type;
-        private final d listener;
+        private final OnTimeSelectListener listener;
         private long start;
         private long end;
-        private boolean cancelOnTouchOutside = c;
-        private b_2 interceptor;
+        private boolean cancelOnTouchOutside = sDefaultCanceledOnTouchOutside;
+        private Interceptor interceptor;
 
         /**
          * type: the bits of the fields shown, 1 年 2 月 4 日 8 时 16 分.
          */
-        public a_2(Context context, int type, d listener) {
+        public Builder(Context context, int type, OnTimeSelectListener listener) {
             this.context = context;
             this.type = type;
             this.listener = listener;
@@ -104,7 +104,7 @@ public class c_2 extends org.jaaksi.pickerview.c.a_2 {
         /**
          * 可选范围 (ms)
          */
-        public a_2 a(long start, long end) {
+        public Builder setRangDate(long start, long end) {
             this.start = start;
             this.end = end;
             return this;
@@ -113,18 +113,18 @@ public class c_2 extends org.jaaksi.pickerview.c.a_2 {
         /**
          * 点击外部是否关闭
          */
-        public a_2 a(boolean cancelOnTouchOutside) {
+        public Builder setCanceledOnTouchOutside(boolean cancelOnTouchOutside) {
             this.cancelOnTouchOutside = cancelOnTouchOutside;
             return this;
         }
 
-        public a_2 a(b_2 interceptor) {
+        public Builder setInterceptor(Interceptor interceptor) {
             this.interceptor = interceptor;
             return this;
         }
 
-        public c_2 a() {
-            return new c_2(this);
+        public TimePicker create() {
+            return new TimePicker(this);
         }
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for jaaksi pickerview's base picker (obfuscated org.jaaksi.pickerview.c.a_2): a dialog of the top bar from factory f over a row of PickerViews, styled by the global statics.
-package org.jaaksi.pickerview.c;
+// Stand-in for jaaksi pickerview's BasePicker: a dialog of the top bar from sDefaultTopBarCreator over a row of PickerViews, styled by the global statics.
+package org.jaaksi.pickerview.picker;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -11,54 +11,55 @@ import android.view.Window;
 import android.widget.LinearLayout;
 
 import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
+import org.jaaksi.pickerview.topbar.ITopBar;
 import org.jaaksi.pickerview.widget.PickerView;
 
 import java.util.List;
 
-public abstract class a_2 {
+public abstract class BasePicker {
     /**
      * 默认内边距
      */
-    public static Rect a = new Rect();
+    public static Rect sDefaultPaddingRect = new Rect();
     /**
      * 默认背景色
      */
-    public static int b = Color.WHITE;
+    public static int sDefaultPickerBackgroundColor = Color.WHITE;
     /**
      * 默认点击外部是否关闭
      */
-    public static boolean c = true;
+    public static boolean sDefaultCanceledOnTouchOutside = true;
     /**
      * 顶部条的工厂; MyApplication sets it.
      */
-    public static a_3 f;
+    public static IDefaultTopBarCreator sDefaultTopBarCreator;
 
-    public interface a_3 {
-        org.jaaksi.pickerview.d.b_2 a(LinearLayout parent);
+    public interface IDefaultTopBarCreator {
+        ITopBar createDefaultTopBar(LinearLayout parent);
     }
 
     /**
      * Sees each PickerView and its layout params before it is added.
      */
-    public interface b_2 {
-        void a(PickerView pickerView, LinearLayout.LayoutParams params);
+    public interface Interceptor {
+        void intercept(PickerView pickerView, LinearLayout.LayoutParams params);
     }
 
     protected final Context context;
-    private final b_2 interceptor;
+    private final Interceptor interceptor;
     private final Dialog dialog;
     private final LinearLayout row;
 
-    protected a_2(Context context, boolean cancelOnTouchOutside, b_2 interceptor) {
+    protected BasePicker(Context context, boolean cancelOnTouchOutside, Interceptor interceptor) {
         this.context = context;
         this.interceptor = interceptor;
 
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
-        root.setPadding(a.left, a.top, a.right, a.bottom);
-        root.setBackgroundColor(b);
-        org.jaaksi.pickerview.d.b_2 topBar = f.a(root);
-        root.addView(topBar.b());
+        root.setPadding(sDefaultPaddingRect.left, sDefaultPaddingRect.top, sDefaultPaddingRect.right, sDefaultPaddingRect.bottom);
+        root.setBackgroundColor(sDefaultPickerBackgroundColor);
+        ITopBar topBar = sDefaultTopBarCreator.createDefaultTopBar(root);
+        root.addView(topBar.getTopBarView());
         row = new LinearLayout(context);
         root.addView(row, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -69,11 +70,11 @@ public abstract class a_2 {
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setGravity(Gravity.BOTTOM);
 
-        topBar.f().setOnClickListener(v -> {
+        topBar.getBtnConfirm().setOnClickListener(v -> {
             onConfirm();
             dialog.dismiss();
         });
-        topBar.g().setOnClickListener(v -> dialog.dismiss());
+        topBar.getBtnCancel().setOnClickListener(v -> dialog.dismiss());
     }
 
     /**
@@ -84,7 +85,7 @@ public abstract class a_2 {
         picker.setAdapter(new ArrayWheelAdapter<>(items));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
         if (interceptor != null) {
-            interceptor.a(picker, params);
+            interceptor.intercept(picker, params);
         }
         row.addView(picker, params);
         return picker;
@@ -98,7 +99,7 @@ public abstract class a_2 {
     /**
      * 显示
      */
-    public void g() {
+    public void show() {
         dialog.show();
     }
 }

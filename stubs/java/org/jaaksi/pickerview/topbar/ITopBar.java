@@ -1,27 +1,27 @@
-// Stand-in for jaaksi pickerview's top bar interface (obfuscated org.jaaksi.pickerview.d.b_2).
-package org.jaaksi.pickerview.d;
+// Stand-in for jaaksi pickerview's ITopBar.
+package org.jaaksi.pickerview.topbar;
 
 import android.view.View;
 import android.widget.TextView;
 
-public interface b_2 {
+public interface ITopBar {
     /**
      * The bar's root view.
      */
-    View b();
+    View getTopBarView();
 
     /**
      * The title.
      */
-    TextView e();
+    TextView getTitleView();
 
     /**
      * The confirm button.
      */
-    View f();
+    View getBtnConfirm();
 
     /**
      * The cancel button.
      */
-    View g();
+    View getBtnCancel();
 }
