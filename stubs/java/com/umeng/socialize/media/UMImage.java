@@ -1,4 +1,4 @@
-// Stand-in for Umeng share's UMImage: an image by URL, with its compress style in field h.
+// Stand-in for Umeng share's UMImage: an image by URL, with its compress style.
 package com.umeng.socialize.media;
 
 import android.content.Context;
@@ -8,7 +8,7 @@ public class UMImage {
         SCALE, QUALITY
     }
 
-    public CompressStyle h = CompressStyle.SCALE;
+    public CompressStyle compressStyle = CompressStyle.SCALE;
     private final String imageUrl;
 
     public UMImage(Context context, String imageUrl) {

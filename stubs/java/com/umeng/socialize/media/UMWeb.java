@@ -14,21 +14,21 @@ public class UMWeb {
     /**
      * 标题
      */
-    public void b(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
     /**
      * 缩略图
      */
-    public void a(UMImage thumb) {
+    public void setThumb(UMImage thumb) {
         this.thumb = thumb;
     }
 
     /**
      * 描述
      */
-    public void a(String description) {
+    public void setDescription(String description) {
         this.description = description;
     }
 }

@@ -472,16 +472,16 @@ public class Android2Js {
         mActivity.showProgress();
 
         UMWeb web = new UMWeb(url);
-        web.b(TextUtils.isEmpty(title) ? MyApplication.getAppContext().getString(R.string.app_name) : title);
+        web.setTitle(TextUtils.isEmpty(title) ? MyApplication.getAppContext().getString(R.string.app_name) : title);
 
         if (!TextUtils.isEmpty(imageUrl)) {
             UMImage thumb = new UMImage(mActivity, imageUrl);
-            web.a(thumb);
-            thumb.h = UMImage.CompressStyle.SCALE;
-            thumb.h = UMImage.CompressStyle.QUALITY;
+            web.setThumb(thumb);
+            thumb.compressStyle = UMImage.CompressStyle.SCALE;
+            thumb.compressStyle = UMImage.CompressStyle.QUALITY;
         }
 
-        web.a(TextUtils.isEmpty(description) ? MyApplication.getAppContext().getString(R.string.app_name) : description);
+        web.setDescription(TextUtils.isEmpty(description) ? MyApplication.getAppContext().getString(R.string.app_name) : description);
         SHARE_MEDIA mExtraFlag = null;
         switch (platform) {
             case "WEIXIN_CIRCLE":
