@@ -93,10 +93,10 @@ public class DaoHangActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mapView = (MapView) findViewById(R.id.map);
-        startText = (TextView) findViewById(R.id.et_start);
-        destText = (TextView) findViewById(R.id.et_dest);
-        distanceText = (TextView) findViewById(R.id.tv_distance);
+        mapView = findViewById(R.id.map);
+        startText = findViewById(R.id.et_start);
+        destText = findViewById(R.id.et_dest);
+        distanceText = findViewById(R.id.tv_distance);
         sendToCarButton = findViewById(R.id.bt_send2car);
         changeButton = findViewById(R.id.iv_change);
         startText.setOnClickListener(this);
@@ -114,7 +114,7 @@ public class DaoHangActivity extends BaseActivity implements View.OnClickListene
             changeButton.setVisibility(View.GONE);
         }
 
-        mapView = (MapView) findViewById(R.id.map);
+        mapView = findViewById(R.id.map);
         // MapView needs the lifecycle bundle forwarded before getMap is used.
         mapView.onCreate(savedInstanceState);
 

@@ -152,7 +152,7 @@ public class FindParkActivity extends BaseActivity implements AMap.OnCameraChang
         super.onCreate(savedInstanceState);
         titleView.setText("选车");
         display = getWindowManager().getDefaultDisplay();
-        mapView = (MapView) findViewById(R.id.map);
+        mapView = findViewById(R.id.map);
         mapView.onCreate(savedInstanceState);
         if (aMap == null)
             aMap = mapView.getMap();
@@ -243,7 +243,7 @@ public class FindParkActivity extends BaseActivity implements AMap.OnCameraChang
                         }
                     }
                 });
-                TextView specificTimeText = (TextView) appointmentView.findViewById(R.id.tv_select_specific_time);
+                TextView specificTimeText = appointmentView.findViewById(R.id.tv_select_specific_time);
                 usableTimeView = appointmentView.findViewById(R.id.tv_usable_time);
                 appointmentView.findViewById(R.id.tv_rent_time).setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -69,7 +69,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FindPowerActivity extends BaseActivity implements View.OnClickListener, AMap.OnCameraChangeListener, AMap.OnMarkerClickListener, AMap.OnMyLocationChangeListener, ParkMapView {
-    public static final String TAG2 = "FindPowerActivity";
+    public static final String TAG = "FindPowerActivity";
     private static final long CAMERA_DELAY_MS = 300L;
     private static final String[] DATE_OPTIONS = {"5月10日", "5月11日", "5月12日"};
     private boolean hasSearchResult = false;
@@ -136,8 +136,8 @@ public class FindPowerActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mapView = (MapView) findViewById(R.id.map);
-        searchView = (TextView) findViewById(R.id.tv_search);
+        mapView = findViewById(R.id.map);
+        searchView = findViewById(R.id.tv_search);
         scanButton = findViewById(R.id.bt_scan);
         powerButton = findViewById(R.id.bt_power);
         scanLabelView = findViewById(R.id.tv_scan);
@@ -145,7 +145,7 @@ public class FindPowerActivity extends BaseActivity implements View.OnClickListe
         orderButton = findViewById(R.id.bt_order);
         scanIcon = findViewById(R.id.iv_scan);
         tipsIcon = findViewById(R.id.iv_tips);
-        searchView = (TextView) findViewById(R.id.tv_search);
+        searchView = findViewById(R.id.tv_search);
         searchView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -268,9 +268,9 @@ public class FindPowerActivity extends BaseActivity implements View.OnClickListe
                 showNaviDialog();
             }
         });
-        parkNameView = (TextView) popupContentView.findViewById(R.id.tv_parkName);
-        timeFeeView = (TextView) popupContentView.findViewById(R.id.tv_time_fee);
-        distanceView = (TextView) popupContentView.findViewById(R.id.tv_distance);
+        parkNameView = popupContentView.findViewById(R.id.tv_parkName);
+        timeFeeView = popupContentView.findViewById(R.id.tv_time_fee);
+        distanceView = popupContentView.findViewById(R.id.tv_distance);
         locationView = popupContentView.findViewById(R.id.tv_location);
         belongLabelView = popupContentView.findViewById(R.id.tv_belong);
         belongValueView = popupContentView.findViewById(R.id.tv_belong_value);
@@ -499,7 +499,7 @@ public class FindPowerActivity extends BaseActivity implements View.OnClickListe
     @Override
     public boolean onMarkerClick(Marker marker) {
 
-        Logger.log(TAG2, "markerclick");
+        Logger.log(TAG, "markerclick");
         if (!isPowerMode) {
             selectedPark = (ParkLocationInfo.DataBeanX.DataBean.ParkingLotListBean) marker.getObject();
             if (selectedPark != null) {
@@ -767,8 +767,8 @@ public class FindPowerActivity extends BaseActivity implements View.OnClickListe
                 }
             }
         });
-        TextView acView = (TextView) inflate.findViewById(R.id.tv_ac);
-        TextView dcView = (TextView) inflate.findViewById(R.id.tv_dc);
+        TextView acView = inflate.findViewById(R.id.tv_ac);
+        TextView dcView = inflate.findViewById(R.id.tv_dc);
         if (isPowerMode) {
             acView.setText("显示交流");
             dcView.setText("显示直流");
@@ -903,8 +903,8 @@ public class FindPowerActivity extends BaseActivity implements View.OnClickListe
                     dialog.setContentView(R.layout.dialog_reg_success);
                     dialog.setCanceledOnTouchOutside(false); // 外部点击不取消
                     TextView okButton, cancelButton;
-                    okButton = (TextView) dialog.findViewById(R.id.tv_ok);
-                    cancelButton = (TextView) dialog.findViewById(R.id.tv_cancel);
+                    okButton = dialog.findViewById(R.id.tv_ok);
+                    cancelButton = dialog.findViewById(R.id.tv_cancel);
                     cancelButton.setVisibility(View.VISIBLE);
                     okButton.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -935,8 +935,8 @@ public class FindPowerActivity extends BaseActivity implements View.OnClickListe
                             dialog.dismiss();
                         }
                     });
-                    TextView dialogTitle = (TextView) dialog.findViewById(R.id.tv_dia_title);
-                    TextView messageView = (TextView) dialog.findViewById(R.id.tv_dia_message);
+                    TextView dialogTitle = dialog.findViewById(R.id.tv_dia_title);
+                    TextView messageView = dialog.findViewById(R.id.tv_dia_message);
                     switch (tips) {
                         case DEBTS:
                             okButton.setText("去支付");

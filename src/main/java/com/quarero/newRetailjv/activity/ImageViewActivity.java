@@ -25,7 +25,7 @@ public class ImageViewActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_image_view);
-        RelativeLayout imageViewLayout = (RelativeLayout) findViewById(R.id.root);
+        RelativeLayout imageViewLayout = findViewById(R.id.root);
         imageViewLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -33,7 +33,7 @@ public class ImageViewActivity extends Activity {
             }
         });
         String filename = getIntent().getStringExtra("filename");
-        ImageView image = (ImageView) findViewById(R.id.image);
+        ImageView image = findViewById(R.id.image);
         Bitmap bitmap = loadRotatedBitmap(FileUtils.getPath(filename));
         if (bitmap != null) {
             image.setImageBitmap(bitmap);

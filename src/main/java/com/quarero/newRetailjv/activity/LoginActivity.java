@@ -22,7 +22,7 @@ import java.util.Map;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener, SimpleView {
 
-    public static final String TAG3 = "LoginActivity";
+    public static final String TAG = "LoginActivity";
     private LoginPresenter loginPresenter;
     private TextView loginButton;
     private TextView registerView;

@@ -32,8 +32,8 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		photoPaths = getIntent().getStringArrayListExtra("PHOTO_VIEW");
 		startIndex = getIntent().getIntExtra("PHOTO_VIEW_ITEM", 0);
-		pager = (ViewPager) findViewById(R.id.pager);
-		counterText = (TextView) findViewById(R.id.tv_back);
+		pager = findViewById(R.id.pager);
+		counterText = findViewById(R.id.tv_back);
 		// The counter stays hidden when the list is null or empty.
 		if (photoPaths != null && photoPaths.size() > 0) {
 			// 设置页码文字
@@ -85,7 +85,7 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public Object instantiateItem(ViewGroup container, int position) {
 				View view = View.inflate(ViewPagerActivity.this, R.layout.item_photoview, null);
-				PhotoView img = (PhotoView) view.findViewById(R.id.img);
+				PhotoView img = view.findViewById(R.id.img);
 				img.enable();
 				img.setScaleType(ImageView.ScaleType.FIT_CENTER);
 				

@@ -59,7 +59,7 @@ import org.json.JSONObject;
 
 public class WebViewActivity extends BaseActivity implements TabHost.OnTabChangeListener, GeocodeSearch.OnGeocodeSearchListener {
 
-    public static final String TAG4 = "WebViewActivity";
+    public static final String TAG = "WebViewActivity";
     private String[] tabTitles = {"发现", "消息", "爱车", "我的"};
     public static String[] tabPaths = {"/discover/recommend", "/info", "/lovecar", "/surprise", "/my"};
     private int tabIcons[] = {R.drawable.tab_discovery, R.drawable.tab_contact, R.drawable.tab_car, R.drawable.tab_mine};
@@ -90,14 +90,14 @@ public class WebViewActivity extends BaseActivity implements TabHost.OnTabChange
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityStack.getInstance().checkUpdate();
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(false);
         }
         screenHeight = getWindowManager().getDefaultDisplay().getHeight();
         thirdScreenHeight = screenHeight / 3;
         webView.getSettings().setDomStorageEnabled(true);
-        tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+        tabHost = findViewById(android.R.id.tabhost);
         errorView = findViewById(R.id.ll_error);
         errorView.findViewById(R.id.tv_refresh).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -122,7 +122,7 @@ public class WebViewActivity extends BaseActivity implements TabHost.OnTabChange
     }
 
     private void initTabs() {
-        contentPanel = (FrameLayout) findViewById(R.id.contentPanel);
+        contentPanel = findViewById(R.id.contentPanel);
         tabHost.setup(this, getSupportFragmentManager());
         for (int i = 0; i < tabTitles.length; i++) {
             String index = String.valueOf(i);
@@ -138,12 +138,12 @@ public class WebViewActivity extends BaseActivity implements TabHost.OnTabChange
 
     private View createTabView(int position) {
         View view = LayoutInflater.from(this).inflate(R.layout.home_tab, null);
-        ImageView icon = (ImageView) view.findViewById(R.id.icon);
+        ImageView icon = view.findViewById(R.id.icon);
         icon.setImageResource(tabIcons[position]);
-        TextView title = (TextView) view.findViewById(R.id.title);
+        TextView title = view.findViewById(R.id.title);
         title.setText(tabTitles[position]);
         if (position == 0) {
-            unreadIcon = (ImageView) view.findViewById(R.id.tabUnread);
+            unreadIcon = view.findViewById(R.id.tabUnread);
         }
         return view;
     }
@@ -313,7 +313,7 @@ public class WebViewActivity extends BaseActivity implements TabHost.OnTabChange
 
     @Override
     protected void onDestroy() {
-        Logger.log(TAG4, "onDestroy");
+        Logger.log(TAG, "onDestroy");
         if (webView != null) {
             webView.loadDataWithBaseURL(null, "", "text/html", "utf-8",
                     null);
@@ -521,7 +521,7 @@ public class WebViewActivity extends BaseActivity implements TabHost.OnTabChange
 
     @Override
     public void onTabChanged(String index) {
-        Logger.log(TAG4, index);
+        Logger.log(TAG, index);
         if (StringUtils.isEmpty(PreferenceUtil.getString("USER_ID", ""))) {
             if ("1".equals(index)) {
                 tabHost.setCurrentTab(lastTabIndex);
@@ -618,7 +618,7 @@ public class WebViewActivity extends BaseActivity implements TabHost.OnTabChange
                     + result.getRegeocodeQuery().getPoint().getLongitude();
             webView.loadUrl("javascript:()");
         } else {
-            Log.d(TAG4, "获取位置信息失败code:" + rCode);
+            Log.d(TAG, "获取位置信息失败code:" + rCode);
         }
     }
 

@@ -59,8 +59,8 @@ public class ConfirmHeadView extends LinearLayout {
     private void setItemState(int i, boolean isFinish) {
         String num = i + 1 + "";
         currentItem = getChildAt(i);
-        TextView tvNum = (TextView) currentItem.findViewById(R.id.tv_num);
-        TextView tvDesc = (TextView) currentItem.findViewById(R.id.tv_desc);
+        TextView tvNum = currentItem.findViewById(R.id.tv_num);
+        TextView tvDesc = currentItem.findViewById(R.id.tv_desc);
 
         tvNum.setText(num);
         tvDesc.setText(titles[i]);

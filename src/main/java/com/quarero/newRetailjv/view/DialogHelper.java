@@ -43,10 +43,10 @@ public class DialogHelper {
         dialog.setContentView(R.layout.dialog_reg_success);
         dialog.setCanceledOnTouchOutside(false);
 
-        TextView tvOk = (TextView) dialog.findViewById(R.id.tv_ok);
+        TextView tvOk = dialog.findViewById(R.id.tv_ok);
         View.OnClickListener finalConfirmListener = confirmListener;
         tvOk.setOnClickListener(finalConfirmListener);
-        TextView tvMessage = (TextView) dialog.findViewById(R.id.tv_dia_message);
+        TextView tvMessage = dialog.findViewById(R.id.tv_dia_message);
         tvMessage.setText(message);
         // Width is set after show(), since the window attributes are only applied from then; 0.65
         // of 1080 gives 702.
@@ -89,8 +89,8 @@ public class DialogHelper {
         mWaitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mWaitDialog.setContentView(R.layout.dialog_call);
         mWaitDialog.setCanceledOnTouchOutside(false);
-        TextView tv_ok = (TextView) mWaitDialog.findViewById(R.id.tv_ok);
-        TextView tv_cancel = (TextView) mWaitDialog.findViewById(R.id.tv_cancel);
+        TextView tv_ok = mWaitDialog.findViewById(R.id.tv_ok);
+        TextView tv_cancel = mWaitDialog.findViewById(R.id.tv_cancel);
         mWaitDialog.findViewById(R.id.line).setBackgroundColor(mContext.getResources().getColor(R.color.background_gray1));
 
         // A given listener replaces the default, so it must close the dialog itself.
@@ -101,7 +101,7 @@ public class DialogHelper {
         } else {
             tv_ok.setOnClickListener(okListener);
         }
-        TextView tvMessage = (TextView) mWaitDialog.findViewById(R.id.tv_dia_message);
+        TextView tvMessage = mWaitDialog.findViewById(R.id.tv_dia_message);
         tvMessage.setText(phone);
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override

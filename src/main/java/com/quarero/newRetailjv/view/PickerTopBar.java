@@ -45,9 +45,9 @@ public class PickerTopBar implements ITopBar {
         // Inflated with attachToRoot false; the picker adds rootView itself.
         rootView = LayoutInflater.from(context).inflate(R.layout.pickerview_topbar_custom, parent, false);
         divider=rootView.findViewById(R.id.divider);
-        cancelButton = (TextView) rootView.findViewById(R.id.btn_cancel);
-        confirmButton = (TextView) rootView.findViewById(R.id.btn_confirm);
-        titleView=(TextView)rootView.findViewById(R.id.tv_title);
+        cancelButton = rootView.findViewById(R.id.btn_cancel);
+        confirmButton = rootView.findViewById(R.id.btn_confirm);
+        titleView= rootView.findViewById(R.id.tv_title);
     }
 
     public PickerTopBar setDividerColor(@ColorInt int color){
