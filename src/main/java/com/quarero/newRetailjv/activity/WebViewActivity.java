@@ -163,7 +163,7 @@ public class WebViewActivity extends BaseActivity implements TabHost.OnTabChange
         settings.setLoadWithOverviewMode(true);
         settings.setSupportZoom(true);
         settings.setAllowFileAccess(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         settings.setDatabaseEnabled(true);
@@ -448,7 +448,7 @@ public class WebViewActivity extends BaseActivity implements TabHost.OnTabChange
             webView.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (Build.VERSION.SDK_INT < 19) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                         webView.loadUrl("javascript:" + message);
                     } else {
                         webView.evaluateJavascript("javascript:" + message, new ValueCallback() {

@@ -73,7 +73,7 @@ public class MyApplication extends MultiDexApplication {
             }
         });
         initPickerView();
-        if (Build.VERSION.SDK_INT >= 24) {// Android 7.0 及以上重置为空的 VM 策略
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {// Android 7.0 及以上重置为空的 VM 策略
             StrictMode.VmPolicy.Builder builder =  new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
         }

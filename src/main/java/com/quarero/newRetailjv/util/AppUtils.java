@@ -268,7 +268,7 @@ public class AppUtils {
     public static boolean isProxySet() {
         String host;
         int port;
-        if (Build.VERSION.SDK_INT >= 14/*Build.VERSION_CODES.ICE_CREAM_SANDWICH*/) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             host = System.getProperty("http.proxyHost");
             String portStr = System.getProperty("http.proxyPort");
             port = Integer.parseInt(portStr != null ? portStr : "-1");

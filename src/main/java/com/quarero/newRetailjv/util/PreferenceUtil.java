@@ -21,7 +21,7 @@ public class PreferenceUtil {
      * @param value
      */
     public static void putString(String key, String value){
-        put(key, (Object)value);
+        put(key, value);
     }
 
     /**
@@ -31,7 +31,7 @@ public class PreferenceUtil {
      * @return
      */
     public static String getString(String key, String defValue){
-        return (String)get(key, (Object)defValue);
+        return (String)get(key, defValue);
     }
 
     /**
@@ -40,7 +40,7 @@ public class PreferenceUtil {
      * @param value
      */
     public static void putBoolean(String key, boolean value){
-        put(key, Boolean.valueOf(value));
+        put(key, value);
     }
 
     /**
@@ -50,7 +50,7 @@ public class PreferenceUtil {
      * @return
      */
     public static boolean getBoolean(String key, boolean defValue){
-        return (boolean) get(key, (Object)defValue);
+        return (boolean) get(key, defValue);
     }
 
     /**
@@ -95,13 +95,13 @@ public class PreferenceUtil {
                 editor.putString(md5Key,new String (cipherText, Charset.forName("UTF-8")));
             }
         }else if(object instanceof Integer){
-            editor.putInt(md5Key,((Integer)object).intValue());
+            editor.putInt(md5Key,(Integer) object);
         }else if(object instanceof Boolean){
-            editor.putBoolean(md5Key,((Boolean)object).booleanValue());
+            editor.putBoolean(md5Key,(Boolean) object);
         }else if(object instanceof Float){
-            editor.putFloat(md5Key,((Float)object).floatValue());
+            editor.putFloat(md5Key,(Float) object);
         }else if(object instanceof Long){
-            editor.putLong(md5Key,((Long)object).longValue());
+            editor.putLong(md5Key,(Long) object);
         }else {
             editor.putString(md5Key,object.toString());     // other type
         }
@@ -122,17 +122,17 @@ public class PreferenceUtil {
                     "DESede/CBC/PKCS5Padding",
                     "IV_8BYTE".getBytes());
             if (plainText == null || plainText.length == 0) {      // 字符串非正常解密过程的结果
-                return (String) defaultObject;      // 不进行解密，仅返回默认数据
+                return defaultObject;      // 不进行解密，仅返回默认数据
             }
             return new String(plainText, Charset.forName("UTF-8"));
         }
-        else if(defaultObject instanceof Integer) return sp.getInt(md5Key, ((Integer)defaultObject).intValue());
+        else if(defaultObject instanceof Integer) return sp.getInt(md5Key, (Integer) defaultObject);
 
-        else if(defaultObject instanceof Boolean) return sp.getBoolean(md5Key, ((Boolean)defaultObject).booleanValue());
+        else if(defaultObject instanceof Boolean) return sp.getBoolean(md5Key, (Boolean) defaultObject);
 
-        else if(defaultObject instanceof Float) return sp.getFloat(md5Key, ((Float)defaultObject).floatValue());
+        else if(defaultObject instanceof Float) return sp.getFloat(md5Key, (Float) defaultObject);
 
-        else if(defaultObject instanceof Long) return sp.getLong(md5Key, ((Long)defaultObject).longValue());
+        else if(defaultObject instanceof Long) return sp.getLong(md5Key, (Long) defaultObject);
 
         return null;
     }

@@ -73,7 +73,7 @@ public class TCHorizontalScrollView extends HorizontalScrollView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // Padding is 30 raw pixels, not dp, and is set again on each measure.
             getChildAt(0).setPaddingRelative(30, 0, 30, 0);
         } else {
