@@ -261,8 +261,8 @@ public class DaoHangActivity extends BaseActivity implements View.OnClickListene
             // Clearing the map also removes the start and end markers added by addMarkers, so the
             // route overlay supplies the visible endpoints afterwards.
             aMap.clear();// 清理地图上的所有覆盖物
-            // 1000 is the success code for route search; any other value is shown raw to the user.
-            if (errorCode == 1000) {
+            // Any code other than SUCCESS_CODE is shown raw to the user.
+            if (errorCode == SUCCESS_CODE) {
                 if (result != null && result.getPaths() != null) {
                     if (result.getPaths().size() > 0) {
                         driveRouteResult = result;

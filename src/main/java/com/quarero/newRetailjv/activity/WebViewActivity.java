@@ -375,7 +375,7 @@ public class WebViewActivity extends BaseActivity implements TabHost.OnTabChange
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         if (data != null) {
-            if (requestCode == 102) {
+            if (requestCode == Android2Js.JS2NOW) {
                 onMessage("toNow()");
             } else if (requestCode == 222) {
                 if (resultCode == RESULT_OK) {
@@ -391,7 +391,7 @@ public class WebViewActivity extends BaseActivity implements TabHost.OnTabChange
                 onMessage("bindMobvoi('" + authCode + "')");
             }
         }
-        if (requestCode == 1) {
+        if (requestCode == BrowserChromeClient.FILE_CHOOSER_REQUEST_CODE) {
             if (chromeClient.uploadMessage != null) {
                 Uri result = null;
                 if (data != null && resultCode == RESULT_OK) {
@@ -496,7 +496,7 @@ public class WebViewActivity extends BaseActivity implements TabHost.OnTabChange
                     showToastRes(R.string.permission_tips);
                 }
                 break;
-            case 202:
+            case Android2Js.CAMERA_REQUEST:
                 if (grantResults.length > 0) {
                     for (int result : grantResults) {
                         if (result != PackageManager.PERMISSION_GRANTED) {
