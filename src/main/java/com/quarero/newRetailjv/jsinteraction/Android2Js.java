@@ -84,9 +84,9 @@ public class Android2Js {
     public boolean isSharing;
     private WebViewActivity mActivity;
     private FragmentTabHost mTabHost;
-    private String mPay_uri;
+    private String mPayUri;
     private BasePickerView mBasePickerView;
-    private String[] sf = new String[]{"yyyy", "", "", "", "", ""};
+    private String[] dateFormatParts = new String[]{"yyyy", "", "", "", "", ""};
     private CcbPayResultListener mCcbPayResultListener = new CcbPayResultListener() {
         @Override
         public void onSuccess(Map<String, String> map) {
@@ -200,9 +200,9 @@ public class Android2Js {
 
     @JavascriptInterface
     public void startPay(String uri, String channel) {
-        mPay_uri = uri.replace("{CLIENTIP}", NetUtil.getIpAddress());
-        String MAC = CryptoUtils.md5(mPay_uri);
-        MAC = mPay_uri.replace("", "") + "&MAC=" + MAC;
+        mPayUri = uri.replace("{CLIENTIP}", NetUtil.getIpAddress());
+        String MAC = CryptoUtils.md5(mPayUri);
+        MAC = mPayUri.replace("", "") + "&MAC=" + MAC;
         switch (channel) {
             case "alipay":
                 new CcbPayAliPlatform.Builder()
@@ -273,7 +273,7 @@ public class Android2Js {
                         StringBuilder builder = new StringBuilder();
                         for (int i = 0; i < types.length; i++) {
                             if (types[i]) {
-                                builder.append(sf[i]);
+                                builder.append(dateFormatParts[i]);
                             }
                         }
                         String format = new SimpleDateFormat(builder.toString()).format(date.getTime());
@@ -290,7 +290,7 @@ public class Android2Js {
                             StringBuilder builder = new StringBuilder();
                             for (int i = 0; i < types.length; i++) {
                                 if (types[i]) {
-                                    builder.append(sf[i]);
+                                    builder.append(dateFormatParts[i]);
                                 }
                             }
                             String format = new SimpleDateFormat(builder.toString()).format(date.getTime());
@@ -313,17 +313,17 @@ public class Android2Js {
             return;
         }
 
-        final String test = "{}";
-        String url;
+        final String selectQuery = "{}";
+        String json;
         switch (tag) {
             case "select":
-                url = test;
+                json = selectQuery;
                 break;
             default:
-                url = tag;
+                json = tag;
         }
 
-        OkHttpManager.getInstance().postJson("", url, new RequestCallback() {
+        OkHttpManager.getInstance().postJson("", json, new RequestCallback() {
             @Override
             public void onFailure(String msg) {
             }
@@ -333,7 +333,7 @@ public class Android2Js {
                 try {
                     List<VehicleModel> vehicleModels = GsonUtils.fromJsonToList(body, VehicleModel.class);
 
-                    List<VehicleModel> test = new ArrayList<>();
+                    List<VehicleModel> pickerItems = new ArrayList<>();
                     for (VehicleModel vehicleModel : vehicleModels) {
                         VehicleModel m = new VehicleModel();
                         if (!TextUtils.isEmpty(vehicleModel.getAudi_code())) {
@@ -346,14 +346,14 @@ public class Android2Js {
                             m.setConfig_code(vehicleModel.getConfig_model_code());
                             m.setConfig_name(vehicleModel.getConfig_model_name());
                         }
-                        test.add(m);
+                        pickerItems.add(m);
                     }
 
                     ThreadUtils.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             mBasePickerView = DialogHelper.createOptionsPicker(
-                                    mActivity, test, new OnOptionsSelectListener() {
+                                    mActivity, pickerItems, new OnOptionsSelectListener() {
                                         @Override
                                         public void onOptionsSelect(int options1, int option2, int options3, View v) {
                                             if (!TextUtils.isEmpty(vehicleModels.get(options1).getAudi_code())) {

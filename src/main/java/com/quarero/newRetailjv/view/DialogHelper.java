@@ -62,9 +62,9 @@ public class DialogHelper {
 
     public static BasePickerView createTimePicker(Activity context, boolean[] type, OnTimeSelectListener listener, boolean hasRange) {
         // All six flags true turn on every time field; a null or empty array falls back to this.
-        boolean[] _type = new boolean[]{true, true, true, true, true, true};
+        boolean[] shownTypes = new boolean[]{true, true, true, true, true, true};
         if (type != null && type.length != 0) {
-            _type = type;
+            shownTypes = type;
         }
         Calendar startTime = null;
 
@@ -74,7 +74,7 @@ public class DialogHelper {
             startTime = Calendar.getInstance();
         }
 
-        return new TimePickerBuilder(context, listener).setType(_type).setRangDate(startTime, null).build();
+        return new TimePickerBuilder(context, listener).setType(shownTypes).setRangDate(startTime, null).build();
     }
 
     public static <T> BasePickerView createOptionsPicker(Activity context, List<T> list, OnOptionsSelectListener listener) {
