@@ -50,18 +50,18 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 			    // 显示当前页码
 				counterText.setText((pager.getCurrentItem()+1)+"/"+photoPaths.size());
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				
 			}
 		});
@@ -69,10 +69,10 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
 		adapter = new PagerAdapter() {
 			
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
+			public boolean isViewFromObject(View view, Object object) {
 				// Each page's key is its own inflated view, because instantiateItem returns the
 				// view itself.
-				return arg0 == arg1;
+				return view == object;
 			}
 			
 			@Override

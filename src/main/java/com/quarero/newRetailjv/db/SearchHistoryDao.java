@@ -48,29 +48,26 @@ public class SearchHistoryDao {
         SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
 
 
-        String content2 = content;
-        String table2 = table;
-
-        int times = queryTimes(writableDatabase, content2, table2);
+        int times = queryTimes(writableDatabase, content, table);
 
         if (times == -1) {
 
 
-            List<String> strings = getHistory(table2);
+            List<String> strings = getHistory(table);
 
             //判断保存数
             if (strings != null) {
                 if (strings.size() == 5) {
-                    deleteRecord(strings.get(strings.size() - 1), writableDatabase, table2);
+                    deleteRecord(strings.get(strings.size() - 1), writableDatabase, table);
                 }
             }
 
             ContentValues contentValues = new ContentValues(2);
-            contentValues.put(SearchHistoryDbHelper.COLUMN_CONTENT, content2);
+            contentValues.put(SearchHistoryDbHelper.COLUMN_CONTENT, content);
             contentValues.put(SearchHistoryDbHelper.COLUMN_TIMES, times + 1);
-            contentValues.put(SearchHistoryDbHelper.EMPTY_COLUMN, PreferenceUtil.getString("USER_ID", ""));
+            contentValues.put(SearchHistoryDbHelper.COLUMN_ID, PreferenceUtil.getString("USER_ID", ""));
             contentValues.put(SearchHistoryDbHelper.COLUMN_TIMESTAMP, new Date().getTime());
-            writableDatabase.insert(table2, null, contentValues);
+            writableDatabase.insert(table, null, contentValues);
 
         } else {
             ContentValues contentValues = new ContentValues(1);
@@ -78,8 +75,8 @@ public class SearchHistoryDao {
             contentValues.put(SearchHistoryDbHelper.COLUMN_TIMESTAMP, new Date().getTime());
 
             String whereClause = SearchHistoryDbHelper.COLUMN_CONTENT + "=? and id=?";
-            String whereArgs[] = {content2, PreferenceUtil.getString("USER_ID", "")};
-            writableDatabase.update(table2, contentValues, whereClause, whereArgs);
+            String whereArgs[] = {content, PreferenceUtil.getString("USER_ID", "")};
+            writableDatabase.update(table, contentValues, whereClause, whereArgs);
         }
 
         writableDatabase.close();
@@ -149,17 +146,16 @@ public class SearchHistoryDao {
 
 
     //删除记录
-    public void deleteRecord(String record, SQLiteDatabase writableDatabase, String table2) {
+    public void deleteRecord(String record, SQLiteDatabase writableDatabase, String table) {
         String whereClause = SearchHistoryDbHelper.COLUMN_CONTENT + "=? and id=?";
         String whereArgs[] = {record, PreferenceUtil.getString("USER_ID", "")};
-        writableDatabase.delete(table2, whereClause, whereArgs);
+        writableDatabase.delete(table, whereClause, whereArgs);
     }
 
     //    删除单一表
     public void clearHistory(String table) {
         SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
-        String table2 = table;
-        writableDatabase.delete(table2, null, null);
+        writableDatabase.delete(table, null, null);
         writableDatabase.close();
     }
 }

@@ -11,7 +11,7 @@ public class SearchHistoryDbHelper extends SQLiteOpenHelper {
     public static final String TABLE_CHARGE = "charge";
 
     //所有字段
-    public static final String EMPTY_COLUMN = "id";
+    public static final String COLUMN_ID = "id";
     public static final String COLUMN_CONTENT = "content";
     public static final String COLUMN_TIMES = "times";
     public static final String COLUMN_TIMESTAMP = "timesamp";

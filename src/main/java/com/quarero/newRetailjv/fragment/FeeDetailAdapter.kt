@@ -6,10 +6,10 @@ import com.quarero.newRetailjv.adapter.BasicListAdapter
 import com.quarero.newRetailjv.model.TimeFee
 
 class FeeDetailAdapter(list: MutableList<TimeFee>,
-                       list1: MutableList<TimeFee>,
+                       rows: MutableList<TimeFee>,
                        res: Int, val fragment: FeeDetailFragment,val args:Array<String>
 ) :
-        BasicListAdapter<TimeFee>(list1, res) {
+        BasicListAdapter<TimeFee>(rows, res) {
 
     /**
      * Rows come from the second list passed in; the first list and args are not read here.

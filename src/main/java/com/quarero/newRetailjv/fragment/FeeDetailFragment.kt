@@ -16,8 +16,7 @@ class FeeDetailFragment : DialogFragment() {
     val mDecimalFormat = DecimalFormat("#0.000")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
-        val v = inflater.inflate(R.layout.fragment_fee_detail, container)
-        return v
+        return inflater.inflate(R.layout.fragment_fee_detail, container)
     }
 
 
@@ -26,10 +25,7 @@ class FeeDetailFragment : DialogFragment() {
         // segments second; fewer makes the index reads throw.
         var args = arguments?.getStringArray("TIMEFEE")
         if(args!=null){
-            val str1 = args[0]
-            val str2 = args[1]
-            val array1 = getTimeFee(str1, str2)
-            val list = array1
+            val list = getTimeFee(args[0], args[1])
             view.findViewById<TextView>(R.id.tv_title).text = "收费详情"
             view.findViewById<LinearLayout>(R.id.rl_back).setOnClickListener {
                 dismiss()
@@ -43,14 +39,14 @@ class FeeDetailFragment : DialogFragment() {
 
     /**
      * Builds fee entries from ";"-separated segments; the service fee is taken
-     * per index from [s] only when both strings have the same number of segments.
+     * per index from [service] only when both strings have the same number of segments.
      */
-    fun getTimeFee(e: String, s: String): MutableList<TimeFee> {
-        val array1 = e.split(";")
-        val array2 = s.split(";")
+    fun getTimeFee(electricity: String, service: String): MutableList<TimeFee> {
+        val electricitySegments = electricity.split(";")
+        val serviceSegments = service.split(";")
         val list = mutableListOf<TimeFee>()
-        for (i in array1.indices) {
-            val time = array1[i]
+        for (i in electricitySegments.indices) {
+            val time = electricitySegments[i]
             val fee = TimeFee()
             // Blank segments, such as the one after a trailing ";", are skipped rather than added
             // as empty rows.
@@ -62,8 +58,8 @@ class FeeDetailFragment : DialogFragment() {
                 fee.electricityFee =array[1]
                 // Pairing by index only holds when both lists align; otherwise every row's service
                 // fee falls back to "0".
-                if (array2.size == array1.size) {
-                    fee.serviceFee = array2[i].split(",")[1]
+                if (serviceSegments.size == electricitySegments.size) {
+                    fee.serviceFee = serviceSegments[i].split(",")[1]
                 } else {
                     fee.serviceFee = "0"
                 }

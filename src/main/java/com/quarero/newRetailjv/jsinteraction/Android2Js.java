@@ -298,8 +298,8 @@ public class Android2Js {
                         }
                     }).setRangDate(now.getTime(), 4133782861000L)
                             .setCanceledOnTouchOutside(true)
-                            .setInterceptor((pickerView1, params) ->
-                                    pickerView1.setVisibleItemCount(3)).create();
+                            .setInterceptor((picker, params) ->
+                                    picker.setVisibleItemCount(3)).create();
                     pickerView.setSelectedDate(now.getTime());
                     pickerView.show();
                 }

@@ -285,7 +285,7 @@ public class AppUtils {
     public static class AppInfo {
         private String name;
         private Drawable icon;
-        private String packageName2;
+        private String packageName;
         private String sourceDir;
         private String versionName;
         private int versionCode;
@@ -315,12 +315,12 @@ public class AppUtils {
             this.name = name;
         }
 
-        public String getPackageName3() {
-            return packageName2;
+        public String getPackageName() {
+            return packageName;
         }
 
         public void setPackageName(String packageName) {
-            this.packageName2 = packageName;
+            this.packageName = packageName;
         }
 
         public String getPackagePath() {
@@ -360,7 +360,7 @@ public class AppUtils {
 
         @Override
         public String toString() {
-            return "" + getPackageName3() +
+            return "" + getPackageName() +
                     "" + getName() +
                     "" + getIcon() +
                     "" + getPackagePath() +
