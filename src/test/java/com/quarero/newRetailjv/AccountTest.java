@@ -35,7 +35,7 @@ import java.io.PrintStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Account jobs through their screens: login and its links, register, reset password, logout. */
+/** The account through its screens: login and its links, register, reset password, logout. */
 public class AccountTest extends AppTest {
     private static final String USER2 = "13900000001", USER2_PASSWORD = "abc123", UNKNOWN = "13600000000";
 
@@ -90,7 +90,7 @@ public class AccountTest extends AppTest {
         assertStarted(login, RegisterActivity.class);
     }
 
-    /** The register URLs are blank in the first commit: after the screen's checks, the presenter's failure. */
+    /** The register URLs are blank: after the screen's checks, the presenter's failure. */
     @Test
     public void registerChecksInputThenEndsInPresenterFailure() {
         RegisterActivity register = open(RegisterActivity.class);

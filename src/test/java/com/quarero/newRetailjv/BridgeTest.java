@@ -54,7 +54,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 
-/** The page's bridge js2android (issue 7 item 5): each method as the page calls it, and the rules beneath. */
+/** The page's bridge js2android: each method as the page calls it, and the rules beneath. */
 public class BridgeTest extends AppTest {
     private static final String KEY = "0123456789abcdef";
     private WebViewActivity home;
@@ -293,7 +293,7 @@ public class BridgeTest extends AppTest {
         awaitJs("getPickerValue('上海市','310000')");
     }
 
-    /** The first commit's onRegeocodeSearched loads an empty script call, whatever the address. */
+    /** onRegeocodeSearched loads an empty script call, whatever the address. */
     @Test
     public void getAddressByGpsAnswerLoadsEmptyScript() {
         bridge.getAddressByGPS(new LatLonPoint(31.1953, 121.438));
@@ -344,7 +344,7 @@ public class BridgeTest extends AppTest {
         awaitJs("updateShare()");
     }
 
-    // ---- rules the jobs rest on ----
+    // ---- the rules beneath ----
 
     /** The SMS command is one 64-byte AES block as hex; what cannot be so encrypted is not sent. */
     @Test
@@ -368,7 +368,7 @@ public class BridgeTest extends AppTest {
         }
     }
 
-    /** The date is formatted by the chosen fields' patterns: only the year has one in the first commit. */
+    /** The date is formatted by the chosen fields' patterns: only the year has one. */
     @Test
     public void showTimeFormatsChosenFieldsAndIgnoresCallsWhileShowing() {
         bridge.showTime(new boolean[]{false, true, true, false, false, false}, "day", false);

@@ -49,7 +49,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Issue 8, part 4: the controls, built in an activity as a layout would hold them. */
+/** The controls, built in an activity as a layout would hold them. */
 public class ControlsTest extends AppTest {
 
     @Test

@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Issue 8, part 3: the helpers' public calls, as the rest of the program would make them. */
+/** The helpers' public calls, as the rest of the program would make them. */
 public class HelpersTest extends AppTest {
 
     @Test

@@ -73,7 +73,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** The home's jobs of issue 7 (update, tabs, onResume messages, page events) and the page rules. */
+/** The home: update, tabs, onResume messages, page events, and the page rules. */
 @Config(shadows = HomeTest.Pages.class)
 public class HomeTest extends AppTest {
     private static final String H5 = "https://app.example/h5/";

@@ -183,7 +183,7 @@ public class MapTest extends AppTest {
                 + f.getTotalFee() + "|").collect(joining());
     }
 
-    /** Job 1: the first fix centres the map and searches its lots, each a marker by status; a marker opens the lot. */
+    /** the first fix centres the map and searches its lots, each a marker by status; a marker opens the lot. */
     @Test
     public void parkingMapShowsLotsAroundFirstFixAndOpensLotDetail() {
         FindPowerActivity map = map(false);
@@ -198,7 +198,7 @@ public class MapTest extends AppTest {
                         R.id.tv_left_value, R.id.tv_tips_value, R.id.tv_park_value, R.id.tv_pay_type));
     }
 
-    /** Job 1: 全部 地上 地下 search the lots again with their type. */
+    /** 全部 地上 地下 search the lots again with their type. */
     @Test
     public void parkingFilterSearchesAgain() {
         FindPowerActivity map = map(false);
@@ -207,7 +207,7 @@ public class MapTest extends AppTest {
         filter(map, R.id.tv_all, "全部", "P001", "P002", "P003", "P004", "P005", "P006", "P007");
     }
 
-    /** Job 1: a user with debts, a parked car and an authorised plate gets two notices, each opening its page. */
+    /** a user with debts, a parked car and an authorised plate gets two notices, each opening its page. */
     @Test
     public void parkingChecksShowNoticesOpeningTheirPages() {
         loggedIn();
@@ -223,7 +223,7 @@ public class MapTest extends AppTest {
         assertEquals("{温馨提示|前往|=toCarOrdermessage(), 补缴通知|去支付|=toStopOrder()}", calls.toString());
     }
 
-    /** Job 1: a plate not yet authorised gets the authorisation notice, opening the binding page. */
+    /** a plate not yet authorised gets the authorisation notice, opening the binding page. */
     @Test
     public void unauthorisedPlateGetsTheAuthorisationNotice() {
         PreferenceUtil.putString("TSP_ID", "TSP20003");
@@ -234,7 +234,7 @@ public class MapTest extends AppTest {
         assertEquals("toanywhere('/my/my_bus')", home(() -> notices().get(0).findViewById(R.id.tv_ok).performClick()));
     }
 
-    /** Job 1: 停车信息, 历史订单 and back open the home's pages; logged out, only the authorisation notice shows. */
+    /** 停车信息, 历史订单 and back open the home's pages; logged out, only the authorisation notice shows. */
     @Test
     public void parkingButtonsAndBackOpenHomePages() {
         FindPowerActivity map = map(false);
@@ -248,7 +248,7 @@ public class MapTest extends AppTest {
         assertEquals("loadTab('2')", home(() -> map.findViewById(R.id.v_back).performClick()));
     }
 
-    /** Job 1: the navigation chooser opens Baidu or AMap at the lot when installed, their market page otherwise. */
+    /** the navigation chooser opens Baidu or AMap at the lot when installed, their market page otherwise. */
     @Test
     public void navigationOpensMapAppOrMarket() {
         FindPowerActivity map = map(false);
@@ -265,7 +265,7 @@ public class MapTest extends AppTest {
         assertTrue(amap, amap.startsWith("amapuri://route/plan/") && amap.contains("&dname=人民广场地下停车场&dlat=31.231&dlon=121.475"));
     }
 
-    /** Job 2: stations around the fix as markers by operator and availability; a marker opens the station and its rating. */
+    /** stations around the fix as markers by operator and availability; a marker opens the station and its rating. */
     @Test
     public void chargingMapShowsStationsAndOpensStationDetail() {
         FindPowerActivity map = map(true);
@@ -280,7 +280,7 @@ public class MapTest extends AppTest {
         await(() -> "4.5|".equals(texts(null, R.id.tv_star_value)));
     }
 
-    /** Job 2: 收费详情 lists each time band with its electricity, service and total fee. */
+    /** 收费详情 lists each time band with its electricity, service and total fee. */
     @Test
     public void feeDetailListsTimeBands() {
         FindPowerActivity map = map(true);
@@ -295,7 +295,7 @@ public class MapTest extends AppTest {
                 rows(fee.findViewById(R.id.lv), R.id.tv_time, R.id.tv_fee, R.id.tv_total));
     }
 
-    /** Job 2: 全部 交流 直流 search the stations again with their charge mode. */
+    /** 全部 交流 直流 search the stations again with their charge mode. */
     @Test
     public void chargingFilterSearchesAgain() {
         FindPowerActivity map = map(true);
@@ -304,7 +304,7 @@ public class MapTest extends AppTest {
         filter(map, R.id.tv_all, "全部", "S001", "S002", "S004", "S005", "S007", "S008", "S010");
     }
 
-    /** Job 2: the order buttons open the home's order pages at the device position, with none before the first fix. */
+    /** the order buttons open the home's order pages at the device position, with none before the first fix. */
     @Test
     public void chargingOrderButtonsOpenHomePages() {
         FindPowerActivity unfixed = Robolectric.buildActivity(FindPowerActivity.class, new Intent().putExtra("IS_POWER_PAGE", true)).setup().get();
@@ -319,7 +319,7 @@ public class MapTest extends AppTest {
         assertEquals("toPowerOrder('','','121.4737','31.2304')", home(() -> map.findViewById(R.id.bt_power).performClick()));
     }
 
-    /** Job 2: scanning needs the camera; the scanner opens with its tip, and its result pays at the scanned gun. */
+    /** scanning needs the camera; the scanner opens with its tip, and its result pays at the scanned gun. */
     @Test
     public void scanNeedsCameraAndItsResultPays() {
         FindPowerActivity map = map(true);

@@ -29,7 +29,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Push messages (issue 7, item 6) as the XG stand-in broadcasts them to the manifest's MessageReceiver. */
+/** Push messages as the XG stand-in broadcasts them to the manifest's MessageReceiver. */
 public class PushTest extends AppTest {
 
     @Test

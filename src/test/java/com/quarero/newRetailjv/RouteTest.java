@@ -48,7 +48,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 6: route planning, send to car, find car, choosing a car at a park. */
+/** Route planning, send to car, find car, choosing a car at a park. */
 public class RouteTest extends AppTest {
     private static final double LAT = 31.2304, LNG = 121.4737;
     private WebViewActivity home;

@@ -77,7 +77,7 @@ public class SearchTest extends AppTest {
                 .collect(toList());
     }
 
-    /** Job 3: from the parking map, a keyword searches the lots around the map centre and lists them. */
+    /** from the parking map, a keyword searches the lots around the map centre and lists them. */
     @Test
     public void parkingKeywordListsLotsAroundMapCentre() {
         SearchActivity search = search(MapTest.map(false));
@@ -91,7 +91,7 @@ public class SearchTest extends AppTest {
                         R.id.tv_park_type, R.id.tv_pay_type, R.id.tv_price));
     }
 
-    /** Job 3: from the charging map, a keyword searches the stations and lists them; it is kept as a charging one. */
+    /** from the charging map, a keyword searches the stations and lists them; it is kept as a charging one. */
     @Test
     public void chargingKeywordListsStations() {
         SearchHistoryDao.getInstance().clearHistory("charge");
@@ -104,7 +104,7 @@ public class SearchTest extends AppTest {
         assertEquals(Arrays.asList("星星"), SearchHistoryDao.getInstance().getHistory("charge"));
     }
 
-    /** Job 3: the sort and the AC/DC boxes search again with their filter. */
+    /** the sort and the AC/DC boxes search again with their filter. */
     @Test
     public void sortAndChargeBoxesSearchAgain() {
         SearchActivity search = search(MapTest.map(true));
@@ -133,7 +133,7 @@ public class SearchTest extends AppTest {
         awaitIds(power, "S001", "S002", "S004", "S005", "S007", "S008", "S010");
     }
 
-    /** Job 3: keywords are kept, most used first, shown when the box is tapped, cleared by the delete icon. */
+    /** keywords are kept, most used first, shown when the box is tapped, cleared by the delete icon. */
     @Test
     public void historyShownOnTapAndCleared() {
         SearchHistoryDao.getInstance().clearHistory("park");
@@ -168,7 +168,7 @@ public class SearchTest extends AppTest {
         assertEquals(0, dao.getHistory("park").size());
     }
 
-    /** Job 3: a picked result returns with 321; the map then shows only its marker and opens its popup. */
+    /** a picked result returns with 321; the map then shows only its marker and opens its popup. */
     @Test
     public void pickedResultReturnsToMap() {
         FindPowerActivity park = MapTest.map(false);
