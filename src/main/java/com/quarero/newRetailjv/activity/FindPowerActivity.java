@@ -156,12 +156,12 @@ public class FindPowerActivity extends BaseActivity implements View.OnClickListe
                         infoPopup.dismiss();
                     }
                 }
-                Intent searchInten = new Intent(FindPowerActivity.this, SearchActivity.class);
+                Intent searchIntent = new Intent(FindPowerActivity.this, SearchActivity.class);
                 // The search starts from the map center, not the device location. Its pick comes
                 // back with result code 321.
-                searchInten.putExtra("LatLng", cameraCenter);
-                searchInten.putExtra("IS_POWER_PAGE", isPowerMode);
-                startActivityForResult(searchInten, 100);
+                searchIntent.putExtra("LatLng", cameraCenter);
+                searchIntent.putExtra("IS_POWER_PAGE", isPowerMode);
+                startActivityForResult(searchIntent, 100);
                 overridePendingTransition(R.anim.slide_in_up, 0);
             }
         });
@@ -567,12 +567,12 @@ public class FindPowerActivity extends BaseActivity implements View.OnClickListe
      * Builds "可用 available/total" with the count in orange, for example 3/10 for three free DC
      * guns out of ten.
      */
-    private Spanned formatAvailable(int pAvailable, int pTotal) {
-        return Html.fromHtml("<font color='#222222'> 可用&nbsp&nbsp</font><font color='#ff5600'>" + pAvailable + "/" + pTotal + "</font>");
+    private Spanned formatAvailable(int available, int total) {
+        return Html.fromHtml("<font color='#222222'> 可用&nbsp&nbsp</font><font color='#ff5600'>" + available + "/" + total + "</font>");
     }
 
-    private void showParkInfo(ParkLocationInfo.DataBeanX.DataBean.ParkingLotListBean park, String pTotal) {
-        totalValueView.setText(pTotal);
+    private void showParkInfo(ParkLocationInfo.DataBeanX.DataBean.ParkingLotListBean park, String totalSpace) {
+        totalValueView.setText(totalSpace);
         String status = "未知";
         // Capacity status codes run from "0" (plenty) to "3" (unavailable). Null or any other
         // value is shown as "未知".
@@ -736,10 +736,8 @@ public class FindPowerActivity extends BaseActivity implements View.OnClickListe
         if (infoPopup.isShowing()) {
             infoPopup.dismiss();
         }
-        View inflate = View.inflate(this, R.layout.item_power_pop, null);
-        int PopupWindowHeight = LinearLayout.LayoutParams.WRAP_CONTENT;
-        int PopupWindowWidth = LinearLayout.LayoutParams.WRAP_CONTENT;
-        final PopupWindow filterPopup = new PopupWindow(inflate, PopupWindowWidth, PopupWindowHeight);
+        View popupView = View.inflate(this, R.layout.item_power_pop, null);
+        final PopupWindow filterPopup = new PopupWindow(popupView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         filterPopup.setBackgroundDrawable(new ColorDrawable());
         filterPopup.setFocusable(true);
         filterPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -748,7 +746,7 @@ public class FindPowerActivity extends BaseActivity implements View.OnClickListe
             }
         });
         // 设置好参数之后再show
-        TextView all = inflate.findViewById(R.id.tv_all);
+        TextView all = popupView.findViewById(R.id.tv_all);
         all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -767,8 +765,8 @@ public class FindPowerActivity extends BaseActivity implements View.OnClickListe
                 }
             }
         });
-        TextView acView = inflate.findViewById(R.id.tv_ac);
-        TextView dcView = inflate.findViewById(R.id.tv_dc);
+        TextView acView = popupView.findViewById(R.id.tv_ac);
+        TextView dcView = popupView.findViewById(R.id.tv_dc);
         if (isPowerMode) {
             acView.setText("显示交流");
             dcView.setText("显示直流");
@@ -815,9 +813,9 @@ public class FindPowerActivity extends BaseActivity implements View.OnClickListe
      * The alpha ranges from 0.0 (fully transparent) to 1.0 (opaque) and applies to the whole
      * activity window.
      */
-    private void setWindowAlpha(float f) {
+    private void setWindowAlpha(float alpha) {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.alpha = f; //0.0-1.0
+        lp.alpha = alpha; //0.0-1.0
         getWindow().setAttributes(lp);
     }
 
@@ -831,15 +829,15 @@ public class FindPowerActivity extends BaseActivity implements View.OnClickListe
             showError("搜索区域无结果!");
             return;
         }
-        LatLng centent = null;
+        LatLng latLng = null;
         for (int i = 0; i < parkingInfo.size(); i++) {
-            centent = new LatLng(parkingInfo.get(i).getLatitude(), parkingInfo.get(i).getLongitude());
-            addMarker(centent, parkingInfo.get(i));
+            latLng = new LatLng(parkingInfo.get(i).getLatitude(), parkingInfo.get(i).getLongitude());
+            addMarker(latLng, parkingInfo.get(i));
             // The camera jumps to the first result only right after a search pick. Normal area
             // reloads leave the camera where the user placed it.
             if (hasSearchResult) {
                 if (i == 0) {
-                    aMap.moveCamera(CameraUpdateFactory.newLatLng(centent));
+                    aMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
                 }
             }
         }
@@ -852,18 +850,18 @@ public class FindPowerActivity extends BaseActivity implements View.OnClickListe
             showError("搜索区域无结果!");
             return;
         }
-        LatLng centent = null;
+        LatLng latLng = null;
         for (int i = 0; i < stations.size(); i++) {
             //绘制添加在地图上
-            centent = new LatLng(stations.get(i).getLatitude(), stations.get(i).getLongitude());
+            latLng = new LatLng(stations.get(i).getLatitude(), stations.get(i).getLongitude());
             // The camera is moved to the first station only right after a search pick, as for
             // parking lots.
             if (hasSearchResult) {
                 if (i == 0) {
-                    aMap.moveCamera(CameraUpdateFactory.newLatLng(centent));
+                    aMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
                 }
             }
-            addMarker(centent, stations.get(i));
+            addMarker(latLng, stations.get(i));
         }
     }
 
@@ -957,17 +955,16 @@ public class FindPowerActivity extends BaseActivity implements View.OnClickListe
                     //window大小
                     dialog.show();
                     window = dialog.getWindow();
-                    Display d = getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
+                    Display display = getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
                     WindowManager.LayoutParams lp = window.getAttributes();
                     // The width is set after show(), when the dialog window exists. It is 65% of
                     // the screen width, for example 702 px on a 1080 px wide screen.
-                    lp.width = (int) (d.getWidth() * 0.65); // 宽度设置为屏幕的0.65
+                    lp.width = (int) (display.getWidth() * 0.65); // 宽度设置为屏幕的0.65
                     window.setAttributes(lp);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 if (window != null) {
-                    WindowManager.LayoutParams attr = window.getAttributes();
                     window.setGravity(Gravity.CENTER);
                 }
             }
@@ -1045,7 +1042,7 @@ public class FindPowerActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private void showCenterMarker(LatLng pLatLng) {
+    private void showCenterMarker(LatLng latLng) {
         // Only one center marker exists at a time. The old one is removed before a new one is
         // added, because this runs on every location update.
         if (locationMarker != null) {
@@ -1064,7 +1061,7 @@ public class FindPowerActivity extends BaseActivity implements View.OnClickListe
                         R.mipmap.location_map)))
                 .anchor(0.5f, 0.7f);
         locationMarker = aMap.addMarker(markOption);
-        locationMarker.setPosition(pLatLng);
+        locationMarker.setPosition(latLng);
         // Pixel positioning overrides the position set on the line above, so the marker is held to
         // the screen rather than to a coordinate.
         locationMarker.setPositionByPixels(width,height);
@@ -1075,7 +1072,7 @@ public class FindPowerActivity extends BaseActivity implements View.OnClickListe
      * The marker stores the station or lot bean, and onMarkerClick reads it back. The bean type
      * must match the current mode.
      */
-    private void addMarker(LatLng centent, Object markerData) {
+    private void addMarker(LatLng latLng, Object markerData) {
         BitmapDescriptor icon = null;
         if (isPowerMode) {
             PowerLocationInfo.DataBeanX.DataBean.StationinfosBean station = (PowerLocationInfo.DataBeanX.DataBean.StationinfosBean) markerData;
@@ -1142,7 +1139,7 @@ public class FindPowerActivity extends BaseActivity implements View.OnClickListe
                 icon = BitmapDescriptorFactory.fromResource(R.mipmap.position_2);
             }
         }
-        markerOptions = new MarkerOptions().icon(icon).position(centent).draggable(false);
+        markerOptions = new MarkerOptions().icon(icon).position(latLng).draggable(false);
         markerOptions.setFlat(true);//设置marker平贴地图效果
         Marker marker = aMap.addMarker(markerOptions);
         marker.setObject(markerData);
