@@ -169,10 +169,10 @@ public class DaoHangActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onSuccess(String back) {
+            public void onSuccess(String response) {
                 hideLoading();
-                if (!TextUtils.isEmpty(back)) {
-                    PoistionInfo poistionInfo = GsonUtils.fromJson(back, PoistionInfo.class);
+                if (!TextUtils.isEmpty(response)) {
+                    PoistionInfo poistionInfo = GsonUtils.fromJson(response, PoistionInfo.class);
                     // A zero latitude or longitude is treated as "no position" even when errcode
                     // is 0.
                     if (poistionInfo.getErrcode() == 0 && poistionInfo.getLatitude() != 0d && poistionInfo.getLongitude() != 0d) {
@@ -206,10 +206,10 @@ public class DaoHangActivity extends BaseActivity implements View.OnClickListene
 
         geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
-            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
                 // Only the reverse-geocode callback fires for this query; the forward callback is
                 // kept to satisfy the interface. A failed lookup leaves the label as it was.
-                if (i == SUCCESS_CODE && regeocodeResult != null) {
+                if (rCode == SUCCESS_CODE && regeocodeResult != null) {
                     destText.setText(regeocodeResult.getRegeocodeAddress().getFormatAddress());
                 }
             }
@@ -348,8 +348,8 @@ public class DaoHangActivity extends BaseActivity implements View.OnClickListene
 
         geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
-            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-                if (i == SUCCESS_CODE && regeocodeResult != null) {
+            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
+                if (rCode == SUCCESS_CODE && regeocodeResult != null) {
                     aMapLocation.setAdCode(regeocodeResult.getRegeocodeAddress().getAdCode());
                 }
             }
@@ -399,9 +399,9 @@ public class DaoHangActivity extends BaseActivity implements View.OnClickListene
                 startLatLng = destLatLng;
                 destLatLng = temp;
 
-                String tag = startText.getText().toString();
+                String startLabel = startText.getText().toString();
                 startText.setText(destText.getText().toString());
-                destText.setText(tag);
+                destText.setText(startLabel);
                 refreshRoute();
                 break;
             case R.id.bt_nav:
@@ -435,8 +435,8 @@ public class DaoHangActivity extends BaseActivity implements View.OnClickListene
                     }
 
                     @Override
-                    public void onSuccess(String back) {
-                        Send2CarInfo send2CarInfo = GsonUtils.fromJson(back, Send2CarInfo.class);
+                    public void onSuccess(String response) {
+                        Send2CarInfo send2CarInfo = GsonUtils.fromJson(response, Send2CarInfo.class);
                         if (send2CarInfo.getErrcode() == 0) {
                             // Both outcomes are reported through showError, which also ends the
                             // progress shown above.
@@ -488,10 +488,10 @@ public class DaoHangActivity extends BaseActivity implements View.OnClickListene
     private static final int SUCCESS_CODE = 1000;
 
     @Override
-    protected void onActivityResult(int requestCode, int result, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Destination pick: the label updates only after the distance check, so a rejected pick
         // leaves the field as it was.
-        if (3 == requestCode && result == RESULT_OK) {
+        if (3 == requestCode && resultCode == RESULT_OK) {
             try {
                 PoiItem poi = data.getParcelableExtra("poiitem_object");
                 float[] results = new float[1];
@@ -516,7 +516,7 @@ public class DaoHangActivity extends BaseActivity implements View.OnClickListene
         }
         // Start pick: the label and startLatLng are replaced only when the 1000 m check passes; a
         // rejected pick leaves the start as it was.
-        if (startRequestCode == requestCode && result == RESULT_OK) {
+        if (startRequestCode == requestCode && resultCode == RESULT_OK) {
             try {
                 PoiItem poi = data.getParcelableExtra("poiitem_object");
                 if (destLatLng != null) {
@@ -536,7 +536,7 @@ public class DaoHangActivity extends BaseActivity implements View.OnClickListene
                 showError("请选择正确的目的地");
             }
         }
-        super.onActivityResult(requestCode, result, data);
+        super.onActivityResult(requestCode, resultCode, data);
 
     }
 
@@ -555,7 +555,6 @@ public class DaoHangActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void addMarkers() {
-        LatLng temp = startLatLng;
         aMap.addMarker(new MarkerOptions().position(startLatLng).icon(BitmapDescriptorFactory.fromResource(R.mipmap.start)));
 
         aMap.addMarker(new MarkerOptions().position(destLatLng).icon(BitmapDescriptorFactory.fromResource(R.mipmap.end)));
