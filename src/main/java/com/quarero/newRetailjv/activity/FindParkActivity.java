@@ -185,8 +185,8 @@ public class FindParkActivity extends BaseActivity implements AMap.OnCameraChang
 
 
         // Zoom level 15 is applied before any location fix arrives.
-        CameraUpdate mCameraUpdate = CameraUpdateFactory.zoomTo(15);
-        aMap.moveCamera(mCameraUpdate);
+        CameraUpdate cameraUpdate = CameraUpdateFactory.zoomTo(15);
+        aMap.moveCamera(cameraUpdate);
 
         // Location type 1 with a 2000 ms update interval; each update calls onMyLocationChange.
         locationStyle = new MyLocationStyle().myLocationType(1).
@@ -464,10 +464,10 @@ public class FindParkActivity extends BaseActivity implements AMap.OnCameraChang
      */
 
     public void loadParks() throws JSONException {
-        JSONObject obj = new JSONObject();
-        obj.put("no", parkNo);
-        obj.put("current", requestPage);
-        final String param = obj.toString();
+        JSONObject query = new JSONObject();
+        query.put("no", parkNo);
+        query.put("current", requestPage);
+        final String param = query.toString();
         OkHttpManager.getInstance().postJson("https://epc.rental.example/sharedcar/vehicle/searchVehicleResource", param, new OkHttpManager.RequestCallback() {
             @Override
             public void onSuccess(String result) {
@@ -477,9 +477,7 @@ public class FindParkActivity extends BaseActivity implements AMap.OnCameraChang
                     return;
                 }
                 ParkDetail parkDetail = GsonUtils.fromJson(result, ParkDetail.class);
-                List<ParkDetail.DataBean.ParkDetailBean> parkDetails = new ArrayList<>();
-                // The list created just above is replaced here, so its allocation has no effect.
-                parkDetails = parkDetail.getData().getRecords();
+                List<ParkDetail.DataBean.ParkDetailBean> parkDetails = parkDetail.getData().getRecords();
                 totalPages = parkDetail.getData().getPages();
                 currentPage = parkDetail.getData().getCurrent();
                 if (requestPage == 1) {

@@ -55,10 +55,10 @@ public class VehicleResourcePresenter {
     }
 
 
-    public void searchVehicleResources(final String bindNo, int usageStatus) throws JSONException {
+    public void searchVehicleResources(final String bindNo, int page) throws JSONException {
         JSONObject params = new JSONObject();
         params.put("no", bindNo);
-        params.put("current", usageStatus);
+        params.put("current", page);
         String json = params.toString();
         OkHttpManager.getInstance().postJson("https://api.service.example/sharedcar/vehicle/searchVehicleResource",
                 json, new OkHttpManager.RequestCallback() {

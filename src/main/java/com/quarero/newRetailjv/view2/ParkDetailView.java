@@ -13,7 +13,7 @@ import java.util.List;
 public interface ParkDetailView extends BaseView {
     public void showParkDetail(ParkDetail parkDetail);
 
-    public void showParkInfos(List<ParkInfo.ParkInfos> parkDetail);
+    public void showParkInfos(List<ParkInfo.ParkInfos> parkInfos);
 
     public void showUsableTimes(List<CarUsableTime.UsableTime> usableTimes);
 
