@@ -42,7 +42,7 @@ public class ParkingChargePresenter {
         searchParkingLots(keyword,location, areaCode,  parkType, "");
     }
 
-    public void searchParkingLots(String keyword,LatLng location, String areaCode,final int parkType,String distance) {
+    public void searchParkingLots(String keyword,LatLng location, String areaCode,final int parkType,String sortBy) {
         // No fix yet: the search of the first fix uses the chosen type.
         if (location == null) {
             return;
@@ -63,8 +63,8 @@ public class ParkingChargePresenter {
             keyWordInfo.setIdType("VIN");
             keyWordInfo.setIdValue(vin);
         }
-        if (!StringUtils.isEmpty(distance)) {
-            keyWordInfo.setSortBy(distance);
+        if (!StringUtils.isEmpty(sortBy)) {
+            keyWordInfo.setSortBy(sortBy);
 
         }
         if (!TextUtils.isEmpty(keyword)) {
@@ -160,16 +160,16 @@ public class ParkingChargePresenter {
     /**
      * 搜索充电站
      */
-    public void searchChargingStations(String keyword,final LatLng location, String areaCode, int chargingStation) {
-        searchChargingStations(keyword,location, areaCode,  chargingStation, "Sort:default");
+    public void searchChargingStations(String keyword,final LatLng location, String areaCode, int chargeMode) {
+        searchChargingStations(keyword,location, areaCode,  chargeMode, "Sort:default");
     }
 
 
     /**
      * 搜索充电站
      */
-    public void searchChargingStations(String keyword,final LatLng location, String areaCode, int chargingStation,
-                                       String distance) {
+    public void searchChargingStations(String keyword,final LatLng location, String areaCode, int chargeMode,
+                                       String filter) {
         // No fix yet: the search of the first fix uses the chosen mode.
         if (location == null) {
             return;
@@ -181,16 +181,16 @@ public class ParkingChargePresenter {
         keyWordInfo.setRadius(radius);
         keyWordInfo.setLatitude(formatCoordinate(location.latitude));
         keyWordInfo.setLongitude(formatCoordinate(location.longitude));
-        if (chargingStation != 0) {
-            if (StringUtils.isEmpty(distance)) {
-                distance += ("chargeMode:" + chargingStation);
+        if (chargeMode != 0) {
+            if (StringUtils.isEmpty(filter)) {
+                filter += ("chargeMode:" + chargeMode);
             } else {
-                distance += (",chargeMode:" + chargingStation);
+                filter += (",chargeMode:" + chargeMode);
 
             }
         }
-        if (!StringUtils.isEmpty(distance)) {
-            keyWordInfo.setFilter(distance);
+        if (!StringUtils.isEmpty(filter)) {
+            keyWordInfo.setFilter(filter);
 
         }
         String vin = PreferenceUtil.getString("VIN", "");
@@ -201,17 +201,17 @@ public class ParkingChargePresenter {
             keyWordInfo.setIdType("VIN");
             keyWordInfo.setIdValue(vin);
         }
-        String mUrl;
+        String path;
         if (!TextUtils.isEmpty(keyword)) {
             keyWordInfo.setKeyword(keyword);
-            mUrl= "/api/jv-connected-car/jvconnectedcar/chargingMa/findByPoiName";
+            path = "/api/jv-connected-car/jvconnectedcar/chargingMa/findByPoiName";
         }else {
-            mUrl="/api/jv-connected-car/jvconnectedcar/chargingMa/findByLocation";
+            path = "/api/jv-connected-car/jvconnectedcar/chargingMa/findByLocation";
 
         }
         final String json = GsonUtils.toJsonNonNull(keyWordInfo);
         Logger.log(TAG, json);
-        OkHttpManager.getInstance().postJson("https://api.service.example" + mUrl, json, new OkHttpManager.RequestCallback() {
+        OkHttpManager.getInstance().postJson("https://api.service.example" + path, json, new OkHttpManager.RequestCallback() {
 
             @Override
             public void onFailure(String message) {
@@ -281,13 +281,13 @@ public class ParkingChargePresenter {
 
     public void checkSpAuthorization() {
         final String uid = PreferenceUtil.getString("TSP_ID", "");
-        final String bindNo = PreferenceUtil.getString("PLATE_NO", "");
-        if (StringUtils.isEmpty(uid) || StringUtils.isEmpty(bindNo)) {
+        final String plateNo = PreferenceUtil.getString("PLATE_NO", "");
+        if (StringUtils.isEmpty(uid) || StringUtils.isEmpty(plateNo)) {
             view.showTips(ParkTips.SPAUTHORIZATION);
             return;
         }
         Map<String, String> params = new HashMap<>();
-        params.put("plateNo", bindNo);
+        params.put("plateNo", plateNo);
         params.put("userId", uid);
         OkHttpManager.getInstance().postJson("https://api.service.example/api/jv-connected-car/jvconnectedcar/parkingMa/checkspauthorizationstatus",
                 GsonUtils.toJsonNonNull(params),
@@ -313,13 +313,13 @@ public class ParkingChargePresenter {
 
     public void checkParkingStatus() {
         final String uid = PreferenceUtil.getString("TSP_ID", "");
-        final String bindNo = PreferenceUtil.getString("PLATE_NO", "");
+        final String plateNo = PreferenceUtil.getString("PLATE_NO", "");
         String vin = PreferenceUtil.getString("VIN", "");
-        if (StringUtils.isEmpty(uid) || StringUtils.isEmpty(bindNo) || StringUtils.isEmpty(vin)) {
+        if (StringUtils.isEmpty(uid) || StringUtils.isEmpty(plateNo) || StringUtils.isEmpty(vin)) {
             return;
         }
         Map<String, String> params = new HashMap<>();
-        params.put("plateNo", bindNo);
+        params.put("plateNo", plateNo);
         params.put("userId", uid);
         params.put("vin", vin);
         OkHttpManager.getInstance().postJson("https://api.service.example/api/jv-connected-car/jvconnectedcar/parkingMa/status", GsonUtils.toJsonNonNull(params),
