@@ -33,12 +33,12 @@ class SearchActivity : BaseActivity(), ParkMapView {
     private  var isFirst = true
     private  var isLocating = false
     private  var isPowerPage = false
-    private lateinit var mFooterView: View
-    private lateinit var parkTableOperate: SearchHistoryDao
+    private lateinit var mHeaderView: View
+    private lateinit var historyDao: SearchHistoryDao
     private lateinit var findPowerPresenter: ParkingChargePresenter
     private lateinit var latLng: LatLng
     private lateinit var lv_adapter: BasicListAdapter<PowerLocationInfo.DataBeanX.DataBean.StationinfosBean>
-    private lateinit var lv_historty_adapter: ArrayAdapter<String>
+    private lateinit var lv_history_adapter: ArrayAdapter<String>
     private lateinit var lv_adapter_park: BasicListAdapter<ParkLocationInfo.DataBeanX.DataBean.ParkingLotListBean>
     private var filter = ""
     private var filter_distance = ""
@@ -113,7 +113,7 @@ class SearchActivity : BaseActivity(), ParkMapView {
             table_name = "charge"
         }
         initSpinner()
-        // initList must run before initData, which fills lv_historty_adapter created here.
+        // initList must run before initData, which fills lv_history_adapter created here.
         initList()
         initData()
         if (!isPowerPage) {
@@ -152,10 +152,10 @@ class SearchActivity : BaseActivity(), ParkMapView {
      * 初始化历史数据
      */
     private fun initData() {
-        parkTableOperate = SearchHistoryDao.getInstance()
-        val hisData = parkTableOperate.getHistory(table_name)
-        lv_historty_adapter.clear()
-        lv_historty_adapter.addAll(hisData)
+        historyDao = SearchHistoryDao.getInstance()
+        val hisData = historyDao.getHistory(table_name)
+        lv_history_adapter.clear()
+        lv_history_adapter.addAll(hisData)
 
     }
 
@@ -163,30 +163,30 @@ class SearchActivity : BaseActivity(), ParkMapView {
      * init list
      */
     private fun initList() {
-        lv_historty_adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1)
-        lv_history.adapter = lv_historty_adapter
+        lv_history_adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1)
+        lv_history.adapter = lv_history_adapter
         lv_history.setOnItemClickListener { parent, view, position, id ->
             if (position == 0) {
                 return@setOnItemClickListener
             }
             // Position 0 is the header row added by addHeaderView, so history entries start at
             // position 1. That is why the adapter index is shifted back by one.
-            et_search.setText(lv_historty_adapter.getItem(position - 1) as String)
+            et_search.setText(lv_history_adapter.getItem(position - 1) as String)
             query()
         }
-        mFooterView = initFooterView()
-        lv_history.addHeaderView(mFooterView)
+        mHeaderView = initHeaderView()
+        lv_history.addHeaderView(mHeaderView)
         // Only the adapter for the current mode is initialized. lv_adapter and lv_adapter_park are
         // each touched only on their own isPowerPage branch.
         if(isPowerPage){
         lv_adapter = object : BasicListAdapter<PowerLocationInfo.DataBeanX.DataBean.StationinfosBean>(mDatas, R.layout.item_search) {
-            override fun bindView(station: PowerLocationInfo.DataBeanX.DataBean.StationinfosBean, ho: BasicListAdapter.ListViewHolder) {
-                val distance = ho.findView(R.id.tv_distance) as TextView
-                val tv_name = ho.findView(R.id.tv_name) as TextView
-                val tv_price = ho.findView(R.id.tv_price) as TextView
-                val tv_location = ho.findView(R.id.tv_location) as TextView
-                val tv_total = ho.findView(R.id.tv_total_value) as TextView
-                val tv_left = ho.findView(R.id.tv_left_value) as TextView
+            override fun bindView(station: PowerLocationInfo.DataBeanX.DataBean.StationinfosBean, holder: BasicListAdapter.ListViewHolder) {
+                val distance = holder.findView(R.id.tv_distance) as TextView
+                val tv_name = holder.findView(R.id.tv_name) as TextView
+                val tv_price = holder.findView(R.id.tv_price) as TextView
+                val tv_location = holder.findView(R.id.tv_location) as TextView
+                val tv_total = holder.findView(R.id.tv_total_value) as TextView
+                val tv_left = holder.findView(R.id.tv_left_value) as TextView
                 tv_name.text = station.stationName
                 tv_location.text = station.address
                 // Station distance is in km. Values under 1 are shown in metres, e.g. 0.35 becomes
@@ -207,14 +207,14 @@ class SearchActivity : BaseActivity(), ParkMapView {
         lv.adapter = lv_adapter
         }else{
             lv_adapter_park = object : BasicListAdapter<ParkLocationInfo.DataBeanX.DataBean.ParkingLotListBean>(mDatas_park, R.layout.item_search_park) {
-                override fun bindView(park: ParkLocationInfo.DataBeanX.DataBean.ParkingLotListBean, ho: BasicListAdapter.ListViewHolder) {
-                    val distance = ho.findView(R.id.tv_distance) as TextView
-                    val tv_name = ho.findView(R.id.tv_name) as TextView
-                    val tv_price = ho.findView(R.id.tv_price) as TextView
-                    val tv_location = ho.findView(R.id.tv_location) as TextView
-                    val tv_park_value_status = ho.findView(R.id.tv_park_value_status) as TextView
-                    val tv_pay_type = ho.findView(R.id.tv_pay_type) as TextView
-                    val tv_park_type = ho.findView(R.id.tv_park_type) as TextView
+                override fun bindView(park: ParkLocationInfo.DataBeanX.DataBean.ParkingLotListBean, holder: BasicListAdapter.ListViewHolder) {
+                    val distance = holder.findView(R.id.tv_distance) as TextView
+                    val tv_name = holder.findView(R.id.tv_name) as TextView
+                    val tv_price = holder.findView(R.id.tv_price) as TextView
+                    val tv_location = holder.findView(R.id.tv_location) as TextView
+                    val tv_park_value_status = holder.findView(R.id.tv_park_value_status) as TextView
+                    val tv_pay_type = holder.findView(R.id.tv_pay_type) as TextView
+                    val tv_park_type = holder.findView(R.id.tv_park_type) as TextView
                     // Parking distance is in metres, the opposite unit from stations. For example,
                     // 1500 becomes "1.50km" and 820 becomes "820.00m".
                     val distance_out = if (park.distance < 1000) {
@@ -272,13 +272,13 @@ class SearchActivity : BaseActivity(), ParkMapView {
      * The format always keeps two decimals, e.g. 3 becomes "3.00" and 0.5 becomes "0.50".
      */
     private val mDecimalFormat = DecimalFormat("#0.00")
-    private fun initFooterView(): View {
+    private fun initHeaderView(): View {
         val headerView = View.inflate(this, R.layout.item_search_head, null)
         headerView.findViewById<View>(R.id.iv_del).setOnClickListener {
             // This removes the stored history for the current mode and empties the visible list in
             // the same step.
-            parkTableOperate.clearHistory(table_name)
-            lv_historty_adapter.clear()
+            historyDao.clearHistory(table_name)
+            lv_history_adapter.clear()
         }
         return headerView
     }
@@ -390,8 +390,8 @@ class SearchActivity : BaseActivity(), ParkMapView {
         if (!TextUtils.isEmpty(key)) {
 
             if (isPowerPage){
-            parkTableOperate.saveSearch(key,table_name)}else{
-            parkTableOperate.saveSearch(key,table_name)}
+            historyDao.saveSearch(key,table_name)}else{
+            historyDao.saveSearch(key,table_name)}
 
         }
 
