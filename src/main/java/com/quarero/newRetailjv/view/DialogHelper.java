@@ -44,17 +44,16 @@ public class DialogHelper {
         dialog.setCanceledOnTouchOutside(false);
 
         TextView tvOk = dialog.findViewById(R.id.tv_ok);
-        View.OnClickListener finalConfirmListener = confirmListener;
-        tvOk.setOnClickListener(finalConfirmListener);
+        tvOk.setOnClickListener(confirmListener);
         TextView tvMessage = dialog.findViewById(R.id.tv_dia_message);
         tvMessage.setText(message);
         // Width is set after show(), since the window attributes are only applied from then; 0.65
         // of 1080 gives 702.
         dialog.show();
         Window window = dialog.getWindow();
-        Display d = context.getWindowManager().getDefaultDisplay();
+        Display display = context.getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = (int) (d.getWidth() * 0.65);
+        lp.width = (int) (display.getWidth() * 0.65);
         window.setAttributes(lp);
         lp = window.getAttributes();
         window.setGravity(Gravity.CENTER);
@@ -83,42 +82,42 @@ public class DialogHelper {
         return optionsPicker;
     }
 
-    public static Dialog showCallDialog(Activity mContext, String phone, View.OnClickListener okListener) {
+    public static Dialog showCallDialog(Activity context, String phone, View.OnClickListener okListener) {
 
-        final Dialog mWaitDialog = new Dialog(mContext, R.style.CenterDialog);
-        mWaitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        mWaitDialog.setContentView(R.layout.dialog_call);
-        mWaitDialog.setCanceledOnTouchOutside(false);
-        TextView tv_ok = mWaitDialog.findViewById(R.id.tv_ok);
-        TextView tv_cancel = mWaitDialog.findViewById(R.id.tv_cancel);
-        mWaitDialog.findViewById(R.id.line).setBackgroundColor(mContext.getResources().getColor(R.color.background_gray1));
+        final Dialog dialog = new Dialog(context, R.style.CenterDialog);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_call);
+        dialog.setCanceledOnTouchOutside(false);
+        TextView tv_ok = dialog.findViewById(R.id.tv_ok);
+        TextView tv_cancel = dialog.findViewById(R.id.tv_cancel);
+        dialog.findViewById(R.id.line).setBackgroundColor(context.getResources().getColor(R.color.background_gray1));
 
         // A given listener replaces the default, so it must close the dialog itself.
         if (okListener == null) {
             tv_ok.setOnClickListener(v -> {
-                mWaitDialog.dismiss();
+                dialog.dismiss();
             });
         } else {
             tv_ok.setOnClickListener(okListener);
         }
-        TextView tvMessage = mWaitDialog.findViewById(R.id.tv_dia_message);
+        TextView tvMessage = dialog.findViewById(R.id.tv_dia_message);
         tvMessage.setText(phone);
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mWaitDialog.dismiss();
+                dialog.dismiss();
             }
         });
-        mWaitDialog.show();
-        Window window = mWaitDialog.getWindow();
-        Display d = mContext.getWindowManager().getDefaultDisplay();
+        dialog.show();
+        Window window = dialog.getWindow();
+        Display display = context.getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = (int) (d.getWidth() * 0.65);
+        lp.width = (int) (display.getWidth() * 0.65);
         window.setAttributes(lp);
         lp = window.getAttributes();
         window.setGravity(Gravity.CENTER);
         // Returned so the caller can close it later.
-        return mWaitDialog;
+        return dialog;
     }
 
 
