@@ -482,23 +482,23 @@ public class Android2Js {
         }
 
         web.setDescription(TextUtils.isEmpty(description) ? MyApplication.getAppContext().getString(R.string.app_name) : description);
-        SHARE_MEDIA mExtraFlag = null;
+        SHARE_MEDIA shareMedia = null;
         switch (platform) {
             case "WEIXIN_CIRCLE":
-                mExtraFlag = SHARE_MEDIA.WEIXIN_CIRCLE;
+                shareMedia = SHARE_MEDIA.WEIXIN_CIRCLE;
                 break;
             case "WEIXIN":
-                mExtraFlag = SHARE_MEDIA.WEIXIN;
+                shareMedia = SHARE_MEDIA.WEIXIN;
                 break;
             case "QQ":
-                mExtraFlag = SHARE_MEDIA.QQ;
+                shareMedia = SHARE_MEDIA.QQ;
                 break;
             case "SELF":
-                mExtraFlag = SHARE_MEDIA.QZONE;
+                shareMedia = SHARE_MEDIA.QZONE;
                 break;
         }
-        if (null != mExtraFlag) {
-            ShareAction shareAction = new ShareAction(mActivity).setPlatform(mExtraFlag);
+        if (null != shareMedia) {
+            ShareAction shareAction = new ShareAction(mActivity).setPlatform(shareMedia);
             if (null != web) {
                 shareAction.withMedia(web);
             } else {
@@ -584,10 +584,10 @@ public class Android2Js {
 
                 @Override
                 public void onSuccess(String body) {
-                    RecommedCityInfo moClass = GsonUtils.fromJson(body, RecommedCityInfo.class);
+                    RecommedCityInfo recommendCityInfo = GsonUtils.fromJson(body, RecommedCityInfo.class);
                     ArrayList<String> hotCities = new ArrayList<>();
-                    if (moClass.getErrcode() == 0 && null != moClass.getRetobj()) {
-                        List<RecommedCityInfo.RetobjBean> retobj = moClass.getRetobj();
+                    if (recommendCityInfo.getErrcode() == 0 && null != recommendCityInfo.getRetobj()) {
+                        List<RecommedCityInfo.RetobjBean> retobj = recommendCityInfo.getRetobj();
                         for (RecommedCityInfo.RetobjBean bean : retobj) {
                             hotCities.add(bean.getDealerCity());
                         }
