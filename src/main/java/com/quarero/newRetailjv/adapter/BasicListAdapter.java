@@ -57,7 +57,7 @@ public abstract class BasicListAdapter<T> extends BaseAdapter {
         return convertView;
     }
 
-    protected abstract void bindView(T obj, ListViewHolder holder);
+    protected abstract void bindView(T item, ListViewHolder holder);
 
     public static class ListViewHolder {
 

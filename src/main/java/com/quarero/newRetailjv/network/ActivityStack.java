@@ -134,11 +134,11 @@ public class ActivityStack {
     public void exitApp(Context context) {
         try {
             finishAllActivities();
-            ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context
+            ActivityManager activityManager = (ActivityManager) context.getSystemService(Context
                     .ACTIVITY_SERVICE);
             // Needs the KILL_BACKGROUND_PROCESSES permission. Any exception skips System.exit and
             // is swallowed.
-            mActivityManager.killBackgroundProcesses(context.getPackageName());
+            activityManager.killBackgroundProcesses(context.getPackageName());
 
             System.exit(0);
         } catch (Exception ignored) {

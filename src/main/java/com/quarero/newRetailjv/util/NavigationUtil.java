@@ -102,8 +102,8 @@ public class NavigationUtil {
         } else {
             Toast.makeText(context, "您尚未安装高德地图", Toast.LENGTH_LONG).show();
             Uri uri = Uri.parse("market://details?id=com.autonavi.minimap");
-            Intent mIntent = new Intent(Intent.ACTION_VIEW, uri);
-            context.startActivity(mIntent);
+            Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
+            context.startActivity(marketIntent);
         }
     }
 }
